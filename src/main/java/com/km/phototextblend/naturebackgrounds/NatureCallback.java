@@ -1,0 +1,55 @@
+package com.km.phototextblend.naturebackgrounds;
+
+import com.km.phototextblend.naturebackgrounds.download.CategoryDownloader;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * On completion it lists the nature images, drops database files and opens frame selection with
+ * category 104.
+ */
+class NatureCallback implements CategoryDownloader.DownloadListener {
+    final FramesActivity activity;
+    final CategoryDownloader downloader;
+
+    NatureCallback(FramesActivity activity, CategoryDownloader downloader) {
+        this.activity = activity;
+        this.downloader = downloader;
+    }
+
+    @Override
+    public void onNetworkError() {
+        activity.showNetworkError();
+    }
+
+    @Override
+    public void onDownloadComplete(String path) {
+        File[] files = downloader.getNatureImages(activity.getApplicationContext());
+        ArrayList<String> filePath = new ArrayList<String>();
+        // A null or empty listing still opens frame selection, with an empty path list.
+        if (files != null && files.length > 0) {
+            for (int i = 0; i < files.length; i++) {
+                // Skips any path containing ".db" or ".DB" anywhere, folder names included; ".Db"
+                // is not caught.
+                if (!files[i].getAbsolutePath().contains(".db")
+                        && !files[i].getAbsolutePath().contains(".DB")) {
+                    filePath.add(files[i].getAbsolutePath());
+                }
+            }
+        }
+        final File draw2dFile = downloader.getNatureDataFile(activity.getApplicationContext());
+        // 104 is also FrameSelectionScreen's default category.
+        activity.openFrameSelection(filePath, draw2dFile, 104);
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onProgress(int percentage) {
+
+    }
+}
