@@ -2,16 +2,21 @@ package com.km.phototextblend;
 
 import android.app.Application;
 
-import com.a.a.a.a.b.b;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
 /**
- * onCreate runs before any activity, so the configuration handed to d_2.a() here is already in
- * place for the later d_2.a() calls in EditScreen and InitialLayoutListener.
+ * onCreate runs before any activity, so the configuration handed to ImageLoader.getInstance() here
+ * is already in place for the later getInstance() calls in EditScreen and InitialLayoutListener.
  */
 public class ApplicationController extends Application {
 
@@ -22,31 +27,31 @@ public class ApplicationController extends Application {
 
 		instance = this;
 
-		com.a.a.c.f.a(getApplicationContext(), "UniversalImageLoader/Cache");
-		c_2 m_options = new c_2.a_2()
-		.a(R.drawable.loader)
-		.a()
-		.b().a(com.a.a.b.a.d.EXACTLY).c();
+		StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
+		DisplayImageOptions m_options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.loader)
+		.cacheInMemory()
+		.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 
 		// 10485760 is 10 * 1024 * 1024.
-		e_2 config = new e_2.a_2(
-				getApplicationContext()).a(5).b(4).a()
-				.a(new com.a.a.a.b.a.d())
-				.a(new com.a.a.a.b.a.b(10485760))
-				.a(new b())
-				.a(m_options).b();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getApplicationContext()).threadPoolSize(5).threadPriority(4).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new WeakMemoryCache())
+				.memoryCache(new LruMemoryCache(10485760))
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.defaultDisplayImageOptions(m_options).build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 
-		File file = com.a.a.c.f.a(getApplicationContext(), "/dexati/stickers/cache");
+		File file = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "/dexati/stickers/cache");
 
 		// built with its own disk cache, but never passed to the loader
-		e_2 stickerconfig = new e_2.a_2(
-				getApplicationContext()).b(4).a(5).a()
-				.a(new com.a.a.a.b.a.d())
-				.a(new com.a.a.a.b.a.b(10485760))
-				.a(new com.a.a.a.a.a.b(file))
-				.a(new b())
-				.a(m_options).b();
+		ImageLoaderConfiguration stickerconfig = new ImageLoaderConfiguration.Builder(
+				getApplicationContext()).threadPriority(4).threadPoolSize(5).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new WeakMemoryCache())
+				.memoryCache(new LruMemoryCache(10485760))
+				.diskCache(new UnlimitedDiskCache(file))
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.defaultDisplayImageOptions(m_options).build();
 	}
 }

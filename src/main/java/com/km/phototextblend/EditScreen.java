@@ -17,7 +17,7 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dexati.adclient.AdController;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
@@ -259,8 +259,8 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 					int centerX = drawView.getWidth() / 2;
 					int centerY = drawView.getHeight() / 2;
 					for (int i = 0; i < stickerPathList.size(); i++) {
-						Bitmap bm = d_2
-								.a().a(stickerPathList.get(i));
+						Bitmap bm = ImageLoader
+								.getInstance().loadImageSync(stickerPathList.get(i));
 						// Paths that yield no bitmap are skipped without a message.
 						if (bm != null) {
 							ImageItem topImageItem = new ImageItem(bm,

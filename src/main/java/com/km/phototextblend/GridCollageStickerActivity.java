@@ -32,8 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.dexati.adclient.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dexati.adclient.AdController;
 import com.km.drawonphotolib.BrushDialog;
 import com.km.drawonphotolib.brushstyles.BrushDrawingListener;
 import com.km.drawonphotolib.drawing.DrawingObject;
@@ -157,8 +157,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 		initSeekBars();
 		
 		
-		if(Utils.isAdAvailable(getApplication()))
-			Utils.showAd();
+		if(AdController.isAdAvailable(getApplication()))
+			AdController.showAd();
 	
 	}
 	
@@ -1044,8 +1044,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	        	
 	        } 
 	        else {
-	        	if(Utils.isAdAvailable(getApplication()))
-	        		Utils.showAd();
+	        	if(AdController.isAdAvailable(getApplication()))
+	        		AdController.showAd();
 	    		// The temp folder is created in initViews and wiped only on this exit path.
 	    		deleteRecursive(new File(AppConstants.tempPath));
 	    		
@@ -1292,7 +1292,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	}
 	
 	/**
-	 * Each path is loaded through d_2. Paths that yield no bitmap are skipped, and the rest are
+	 * Each path is loaded through ImageLoader. Paths that yield no bitmap are skipped, and the rest are
 	 * placed at the view centre. A null list adds nothing.
 	 */
 	private void addStickerFiles(
@@ -1305,9 +1305,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			for (int index = 0; index < StickerpathList
 					.size(); index++)
 			{
-				Bitmap bitmap = d_2
-						.a()
-						.a(StickerpathList.get(index));
+				Bitmap bitmap = ImageLoader
+						.getInstance()
+						.loadImageSync(StickerpathList.get(index));
 
 				if (bitmap != null)
 				{

@@ -4,8 +4,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.ViewTreeObserver;
 
-import com.a.a.b.d_2;
-import com.km.drawonphotolib.brushstyles.BitmapScaler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.km.phototextblend.utils.BitmapScaler;
 import com.km.phototextblend.utils.ImageUtils;
 import com.km.phototextblend.utils.LoadBitmapTask;
 
@@ -50,12 +50,12 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			editScreen. filePathList = editScreen. getIntent().getExtras().getStringArrayList("filePathList");
 			editScreen. url = editScreen. getIntent().getStringExtra("url");
 			if (editScreen. bitmap == null) {
-				d_2 m_loader=d_2.a();
+				ImageLoader m_loader=ImageLoader.getInstance();
 				// If the file behind the frame path exists, it is decoded at full size
 				// (inSampleSize 1) and fitted. Otherwise url is loaded asynchronously, and
 				// EditScreen receives the bitmap as BitmapListener.
-				if (editScreen.frameIndex != -1 && m_loader.b().a("file://" + editScreen. filePathList.get(editScreen. frameIndex)).exists()) {
-					String path=m_loader.b().a("file://" + editScreen. filePathList.get(editScreen. frameIndex)).getAbsolutePath();
+				if (editScreen.frameIndex != -1 && m_loader.getDiskCache().get("file://" + editScreen. filePathList.get(editScreen. frameIndex)).exists()) {
+					String path=m_loader.getDiskCache().get("file://" + editScreen. filePathList.get(editScreen. frameIndex)).getAbsolutePath();
 					BitmapFactory.Options options=new BitmapFactory.Options();
 					options.inSampleSize=1;
 					editScreen. bitmap =BitmapFactory.decodeFile(path, options);

@@ -37,8 +37,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.dexati.adclient.AdManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dexati.adclient.AdController;
 import com.km.drawonphotolib.BrushPickerPanel;
 import com.km.drawonphotolib.brushstyles.BrushStyles;
 import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
@@ -196,7 +196,7 @@ public class StickerActivityFreeCollage extends Activity implements
 		loadingDialog.setTitle(getString(R.string.please_wait));
 		loadingDialog.setCancelable(false);
 		loadingDialog.setMessage(getString(R.string.creating_collage));
-		if(AdManager.isAdLoaded(getApplication())){AdManager.showAd();}
+		if(AdController.isAdAvailable(getApplication())){AdController.showAd();}
 	}
 
 	/**
@@ -393,8 +393,8 @@ public class StickerActivityFreeCollage extends Activity implements
 					if (stickertemplist != null) {
 
 						for (int i = 0; i < stickertemplist.size(); i++) {
-							d_2 imageLoader = d_2.a();
-							Bitmap bitmap = imageLoader.a(stickertemplist.get(i));
+							ImageLoader imageLoader = ImageLoader.getInstance();
+							Bitmap bitmap = imageLoader.loadImageSync(stickertemplist.get(i));
 
 							if (bitmap != null) {
 								TextSticker st = new TextSticker(bitmap,
@@ -724,7 +724,7 @@ public class StickerActivityFreeCollage extends Activity implements
 						R.anim.top_to_bottom_anim));
 				toolsIcon.setVisibility(View.VISIBLE);
 			} else {
-				if(AdManager.isAdLoaded(getApplication())){AdManager.showAd();}
+				if(AdController.isAdAvailable(getApplication())){AdController.showAd();}
 				finish();
 			}
 

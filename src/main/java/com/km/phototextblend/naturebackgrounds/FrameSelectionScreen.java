@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.phototextblend.EditScreen;
 import com.km.phototextblend.R;
 import com.km.phototextblend.naturebackgrounds.pager.ImagePagerAdapter;
@@ -34,7 +34,7 @@ public class FrameSelectionScreen extends Activity{
 	int scrollState;
 	int selectedIndex;
 	boolean needsReload;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ImageView nextImage,prevImage;
 	private boolean isCollage;
 	private boolean isPasteMode = false;
@@ -48,7 +48,7 @@ public class FrameSelectionScreen extends Activity{
 		// content is set throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_frame_selection);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		Intent intent = getIntent();
 		isPasteMode = intent.getBooleanExtra("paste_photo", false);
 		isCollage = intent.getBooleanExtra("isCollage", false);
@@ -70,8 +70,8 @@ public class FrameSelectionScreen extends Activity{
 		frameItems = FlickrCategories.photos;
     	setupPager();
     	/**Load mobile advertisement on activity */
-    	if (com.dexati.adclient.a_2.b(getApplication())) {
-			com.dexati.adclient.a_2.a();
+    	if (com.dexati.adclient.AdController.isAdAvailable(getApplication())) {
+			com.dexati.adclient.AdController.showAd();
 		}
 	}
 	
@@ -79,13 +79,13 @@ public class FrameSelectionScreen extends Activity{
     	if(pager.getCurrentItem() == 0)
     	{
     		String url = "file://" + imagePaths.get(imagePaths.size()-1);
-    		imageLoader.a(url,prevImage);
+    		imageLoader.displayImage(url,prevImage);
     		Log.e("Stage","One");
     	}
     	else
     	{
     		String url = "file://" + imagePaths.get(pager.getCurrentItem()-1);
-    		imageLoader.a(url, prevImage);
+    		imageLoader.displayImage(url, prevImage);
     		Log.e("Stage","two");
     	}
 		
@@ -95,15 +95,15 @@ public class FrameSelectionScreen extends Activity{
 			nextImage.setImageResource(0);
 			String url = "file://" + imagePaths.get(imagePaths.size()-2);
 			String nextUrl = "file://" + imagePaths.get(0);
-			imageLoader.a(url, prevImage);
-			imageLoader.a(nextUrl, nextImage);
+			imageLoader.displayImage(url, prevImage);
+			imageLoader.displayImage(nextUrl, nextImage);
 			Log.e("Stage","three");
 		}
 		else
 		{
 			Log.e("FrameSelection","index"+ pager.getCurrentItem());
 			String url = "file://" + imagePaths.get(pager.getCurrentItem()+1);
-			imageLoader.a(url,nextImage);
+			imageLoader.displayImage(url,nextImage);
 			Log.e("Stage","four");
 		}
 		
@@ -118,8 +118,8 @@ public class FrameSelectionScreen extends Activity{
         /**
          * If the advertisement is ready to show then show advertisement
          * */
-        if(com.dexati.adclient.a_2.b(getApplication()))
-        	com.dexati.adclient.a_2.a();
+        if(com.dexati.adclient.AdController.isAdAvailable(getApplication()))
+        	com.dexati.adclient.AdController.showAd();
 		super.onBackPressed();
     }
 	
@@ -163,8 +163,8 @@ public class FrameSelectionScreen extends Activity{
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		}
 		/**Load mobile advertisement on next tap*/
-		if (com.dexati.adclient.a_2.b(getApplication())) {
-			com.dexati.adclient.a_2.a();
+		if (com.dexati.adclient.AdController.isAdAvailable(getApplication())) {
+			com.dexati.adclient.AdController.showAd();
 		}
 	}
 	
@@ -178,8 +178,8 @@ public class FrameSelectionScreen extends Activity{
 			pager.setCurrentItem(pager.getCurrentItem() - 1);
 		}
 		/**Load mobile advertisement on previous tap*/
-		if (com.dexati.adclient.a_2.b(getApplication())) {
-			com.dexati.adclient.a_2.a();
+		if (com.dexati.adclient.AdController.isAdAvailable(getApplication())) {
+			com.dexati.adclient.AdController.showAd();
 		}
 	}
 	

@@ -38,8 +38,8 @@ public class FramesActivity extends Activity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_frames);
         uiHandler = new Handler();
-        if (com.dexati.adclient.a_2.b(getApplication())) {
-            com.dexati.adclient.a_2.a();
+        if (com.dexati.adclient.AdController.isAdAvailable(getApplication())) {
+            com.dexati.adclient.AdController.showAd();
         }
     }
     /**
@@ -50,8 +50,8 @@ public class FramesActivity extends Activity {
         /**
          * If the advertisement is ready to show then show advertisement
          * */
-        if (com.dexati.adclient.a_2.b(getApplication()))
-            com.dexati.adclient.a_2.a();
+        if (com.dexati.adclient.AdController.isAdAvailable(getApplication()))
+            com.dexati.adclient.AdController.showAd();
         super.onBackPressed();
     }
 

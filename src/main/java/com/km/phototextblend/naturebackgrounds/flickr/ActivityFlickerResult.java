@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.dexati.adclient.AdManager;
+import com.dexati.adclient.AdController;
 import com.km.phototextblend.R;
 
 import java.io.BufferedReader;
@@ -62,8 +62,8 @@ public class ActivityFlickerResult extends Activity {
         // Searches at once with the text passed in by the launching screen.
         searchPerform(searchValue);
         searchBox.setOnEditorActionListener(new ResultSearchListener(this));
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdController.isAdAvailable(getApplication())) {
+            AdController.showAd();
         }
     }
 
@@ -197,8 +197,8 @@ public class ActivityFlickerResult extends Activity {
                     showPhotos(photos);
                     gridView.setOnItemClickListener(new ResultItemClickListener(this));
                     gridView.setVisibility(View.VISIBLE);
-                    if (AdManager.isReady(getApplication())) {
-                        AdManager.show();
+                    if (AdController.isAdAvailable(getApplication())) {
+                        AdController.showAd();
                     }
                     hideKeyboard(ActivityFlickerResult.this);
 
@@ -286,8 +286,8 @@ public class ActivityFlickerResult extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdController.isAdAvailable(getApplication())) {
+            AdController.showAd();
         }
         super.onBackPressed();
     }

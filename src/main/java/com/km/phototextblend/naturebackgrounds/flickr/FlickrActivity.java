@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dexati.adclient.AdManager;
+import com.dexati.adclient.AdController;
 import com.km.phototextblend.R;
 
 import java.util.ArrayList;
@@ -51,15 +51,15 @@ public class FlickrActivity extends Activity {
         isForPaste = intent.getBooleanExtra("isForPaste", false);
         setupCategories();
         searchBox.setOnEditorActionListener(new FlickrSearchListener(this));
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdController.isAdAvailable(getApplication())) {
+            AdController.showAd();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (AdManager.isReady(getApplication())) {
-            AdManager.show();
+        if (AdController.isAdAvailable(getApplication())) {
+            AdController.showAd();
         }
         super.onBackPressed();
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.km.phototextblend.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -25,8 +26,7 @@ public class FlickrAdapter extends ArrayAdapter<FlickrPhoto> {
     public FlickrAdapter(Context context, int layoutId, ArrayList<FlickrPhoto> items) {
 
         super(context, layoutId, items);
-        // Each new adapter, one per shown search, gets its own ImageLoader.
-        imageLoader=new ImageLoader(context);
+        imageLoader=ImageLoader.getInstance();
         this.layoutId = layoutId;
         this.context = context;
         this.items = items;

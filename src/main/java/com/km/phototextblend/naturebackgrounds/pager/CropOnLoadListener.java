@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import com.km.phototextblend.naturebackgrounds.flickr.FlickrCategories;
 
 /**
  * Switches portrait photos to center-crop once their image has loaded.
  */
-class CropOnLoadListener implements com.a.a.b.f.a_2 {
+class CropOnLoadListener implements ImageLoadingListener {
     final ImagePagerAdapter adapter;
     final int position;
     final ImageView imageView;
@@ -21,12 +24,12 @@ class CropOnLoadListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
@@ -34,7 +37,7 @@ class CropOnLoadListener implements com.a.a.b.f.a_2 {
      * Only the loaded callback acts; the other callbacks are deliberately empty.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // FlickrCategories.photos must hold an entry at every pager position. Strictly taller
         // counts as portrait, so square photos keep the default scale type.
         if (FlickrCategories.photos.get(position).getHeight() > FlickrCategories.photos.get(position).getWidth()) {
@@ -44,7 +47,7 @@ class CropOnLoadListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

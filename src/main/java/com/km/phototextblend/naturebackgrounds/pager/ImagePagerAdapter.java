@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -18,12 +18,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     private ArrayList<String> imagePaths;
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public ImagePagerAdapter(Context c, ArrayList<String> imagePaths) {
         this.context = c;
         this.imagePaths = imagePaths;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         params.width = ViewPager.LayoutParams.MATCH_PARENT;
         params.height = ViewPager.LayoutParams.MATCH_PARENT;
         imageView.setLayoutParams(params);
-        imageLoader.a("file://" + imagePaths.get(position),
+        imageLoader.displayImage("file://" + imagePaths.get(position),
                 imageView, new CropOnLoadListener(ImagePagerAdapter.this, position, imageView));
         ((ViewPager)container).addView(imageView);
         // The page key is the ImageView itself, which isViewFromObject relies on.
