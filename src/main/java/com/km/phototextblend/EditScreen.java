@@ -269,7 +269,7 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 							int width = bm.getWidth();
 							int height = bm.getHeight();
 							int[] h = { centerX - width / 2, centerY - height / 2 };
-							drawView.placeImageAt(this, h);
+							drawView.applyImageParams(this, h);
 						}
 					}
 				}
@@ -299,7 +299,7 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 
 	/**
 	 * Wraps a decoded text image in an unlocked, editable StickerItem. The item keeps
-	 * TextArtLibActivity.textProperties, so it can be edited again. If the file can't be decoded,
+	 * TextArtLibActivity.textData, so it can be edited again. If the file can't be decoded,
 	 * nothing is added.
 	 */
 	private void addImageFromPath(String textImgPath) {
@@ -309,7 +309,7 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 			StickerItem topImageItem = new StickerItem(bm, getResources());
 			topImageItem.setLocked(false);
 			topImageItem.setEditable(true);
-			topImageItem.setTextProperties(TextArtLibActivity.textProperties);
+			topImageItem.setTextData(TextArtLibActivity.textData);
 			if (editedSticker != null) {
 				topImageItem.setPosition(editedSticker.getPosition());
 			}
@@ -335,13 +335,13 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 
 			// The new sticker becomes selectedObject, so the opacity slider now acts on it.
 			topImageItem.setSelected(true);
-			topImageItem.setHighlightColor(Color.parseColor("#ff6600"));
+			topImageItem.setBorderColor(Color.parseColor("#ff6600"));
 			topImageItem.setEditIcon(BitmapFactory.decodeResource(getResources(),
 					R.drawable.edit));
 			topImageItem.setCloseIcon(BitmapFactory.decodeResource(getResources(),
 					R.drawable.close));
 
-			drawView.placeImageInRect(this, rect);
+			drawView.applyStickerParams(this, rect);
 			drawView.invalidate();
 			selectedObject = topImageItem;
 		}
@@ -461,11 +461,11 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 			editedSticker = (StickerItem) item;
 			final Intent intent1 = new Intent(this, TextArtLibActivity.class);
 			intent1.putExtra(TextArtExtras.IS_LANDSCAPE, isLandscape);
-			intent1.putExtra(TextArtExtras.IS_EDIT, true);
+			intent1.putExtra(TextArtExtras.EDIT_MODE, true);
 			// Text properties travel through a static field; addImageFromPath reads them back when
 			// the result returns.
-			TextArtLibActivity.textProperties = editedSticker
-					.getTextProperties();
+			TextArtLibActivity.textData = editedSticker
+					.getTextData();
 			startActivityForResult(intent1, EDIT_TEXT_REQUEST);
 		}
 	}

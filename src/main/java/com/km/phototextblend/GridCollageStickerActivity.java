@@ -34,10 +34,11 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dexati.adclient.AdController;
-import com.km.drawonphotolib.BrushDialog;
-import com.km.drawonphotolib.brushstyles.BrushDrawingListener;
-import com.km.drawonphotolib.drawing.DrawingObject;
-import com.km.drawonphotolib.style.BrushProperties;
+import com.km.drawonphotolib.BrushPickerPanel;
+import com.km.drawonphotolib.ColorPicker;
+import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
+import com.km.drawonphotolib.brushes.DrawingObject;
+import com.km.drawonphotolib.settings.BrushSettings;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.phototextblend.constants.AppConstants;
 import com.km.phototextblend.constants.TextColorHolder;
@@ -48,13 +49,13 @@ import com.km.phototextblend.fotogrids.filter.HomeFeatureLayout;
 import com.km.phototextblend.fotogrids.model.GridTemplate;
 import com.km.phototextblend.fotogrids.model.GridTypes;
 import com.km.phototextblend.fotogrids.view.ControlPoint;
-import com.km.phototextblend.fotogrids.view.ImageSticker;
+import com.km.phototextblend.freeform.core.TextSticker;
 import com.km.phototextblend.fotogrids.view.PieceSticker;
 import com.km.phototextblend.fotogrids.view.StickerView;
-import com.km.phototextblend.fotogrids.view.TouchController;
+import com.km.phototextblend.utils.TouchHandler;
 import com.km.phototextblend.helper.ActivityHelper;
 import com.km.phototextblend.helper.BitmapHelper;
-import com.km.phototextblend.utils.SaveCollageAsyn;
+import com.km.phototextblend.utils.SaveImageTask;
 import com.km.phototextblend.utils.StickerItem;
 import com.km.textartlib.TextArtExtras;
 import com.km.textartlib.TextArtLibActivity;
@@ -64,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class GridCollageStickerActivity extends Activity implements View.OnClickListener, BrushDrawingListener,
+public class GridCollageStickerActivity extends Activity implements View.OnClickListener, DrawingObjectListener,
 		CollageListener, HomeFeatureLayout.FeatureListener, StickerView.StickerListener
 {
 	View gridOptionView;
@@ -78,8 +79,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	
 	private View brushView;
 	RelativeLayout colorLayout;
-	private BrushDialog brushDialog;
-	private BrushProperties brushStyle;
+	private BrushPickerPanel brushDialog;
+	private BrushSettings brushStyle;
 	View topBar;
 	private LinearLayout bottomBar;
 	private String editImagePath;
@@ -626,7 +627,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				stickerView.selectOff = false;
 				if( out != null )
 				{
-					new SaveCollageAsyn(this,out).execute();
+					new SaveImageTask(this,out).execute();
 				}
 				
 			}
@@ -904,11 +905,16 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	public void brushDialog()
 	{
 
-    	brushDialog = new BrushDialog(this, ActivityHelper.getBrushColor(this), true, 
-				new BrushDialog.OnColorChangedListener()
+    	brushDialog = new BrushPickerPanel(this, ActivityHelper.getDrawColor(this), true, 
+				new ColorPicker.OnColorPickedListener()
 				{
 					@Override
-					public void colorChanged(int color) 
+					public void onColorPicked(ColorPicker colorPicker, int color) 
+					{
+					}
+
+					@Override
+					public void onCancel(ColorPicker colorPicker)
 					{
 					}
 					
@@ -1072,7 +1078,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	public void addDrawableSticker(int resId) {
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
-		ImageSticker sticker = new ImageSticker(bitmap, getResources());
+		TextSticker sticker = new TextSticker(bitmap, getResources());
 		stickerView.addSticker(sticker);
 
 		int[] position = new int[2];
@@ -1236,7 +1242,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			textSticker.setBorderColor(Color.parseColor("#ff6600"));
 			textSticker.setEditIcon(BitmapFactory.decodeResource(getResources(),
 					R.drawable.edit));
-			textSticker.setDeleteIcon(BitmapFactory.decodeResource(getResources(),
+			textSticker.setCloseIcon(BitmapFactory.decodeResource(getResources(),
 					R.drawable.close));
 			
 			stickerView.placeText(this, rect);
@@ -1311,7 +1317,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
 				if (bitmap != null)
 				{
-					ImageSticker sticker = new ImageSticker(
+					TextSticker sticker = new TextSticker(
 							bitmap, getResources());
 					stickerView.addSticker(sticker);
 					int[] position  = new int[2];
@@ -1334,24 +1340,24 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	 * brushStyle so the next brush dialog opens with them.
 	 */
 	@Override
-	public void setBrushDrawing(Object object) {
+	public void onDrawingObjectChanged(Object object) {
 
 		if(object != null) {
 			
 			stickerView.setDrawingObject(object);
 			
 			drawingObject = (DrawingObject)object;
-			int brushSize = drawingObject.getBrushSize();
+			int brushSize = drawingObject.getSize();
 			int alpha = drawingObject.getAlpha();
-			int brushDensity = (int)drawingObject.getBrushDensity();
-			int softness = drawingObject.getSoftness();
-			int transValue = drawingObject.getTransValue();
-			brushStyle = new BrushProperties();
-			brushStyle.setBrushSize(brushSize);
+			int brushDensity = (int)drawingObject.getHardness();
+			int softness = drawingObject.getTexture();
+			int transValue = drawingObject.getBlend();
+			brushStyle = new BrushSettings();
+			brushStyle.setWidth(brushSize);
 			brushStyle.setAlpha(alpha);
-			brushStyle.setBrushDensity(brushDensity);
-			brushStyle.setSoftness(softness);
-			brushStyle.setTransValue(transValue);
+			brushStyle.setHardness(brushDensity);
+			brushStyle.setTexture(softness);
+			brushStyle.setBlend(transValue);
 		}
 		
 	}
@@ -1398,7 +1404,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	}
 
 	@Override
-	public void onTextDeleteRequest(final Object item, TouchController.TouchInfo stickerType, boolean success) {
+	public void onTextDeleteRequest(final Object item, TouchHandler.TouchPoint stickerType, boolean success) {
 		if(success) {
 
 			String[] optionsStr = new String[1];
@@ -1435,14 +1441,14 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	 * The result returns as REQUEST_EDIT_TEXT.
 	 */
 	@Override
-	public void onTextEditRequest(Object item, TouchController.TouchInfo stickerType, boolean autoSelect) {
+	public void onTextEditRequest(Object item, TouchHandler.TouchPoint stickerType, boolean autoSelect) {
 		if(autoSelect) {
 			editingText = (StickerItem)item;
 			
 			Intent editTextIntent = new Intent(this,
 					TextArtLibActivity.class);
 			editTextIntent.putExtra("quotes",
-					((StickerItem) item).getQuote());
+					((StickerItem) item).getText());
 			editTextIntent.putExtra(
 					TextArtExtras.EDIT_MODE, true);
 			TextArtLibActivity.textData = editingText.getTextData();
@@ -1458,9 +1464,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	 * selected. A null item deselects all text.
 	 */
 	@Override
-	public void onItemSelected(Object item, TouchController.TouchInfo stickerType) {
+	public void onItemSelected(Object item, TouchHandler.TouchPoint stickerType) {
 		if(item != null ) {
-			if(item instanceof ImageSticker || item instanceof PieceSticker)
+			if(item instanceof TextSticker || item instanceof PieceSticker)
 			{
 				
 				for(int i =0;i< stickerView.getText().size();i++)
@@ -1496,9 +1502,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
 	PieceSticker selectedSticker;
 	@Override
-	public void showItemOptions(final Object item, TouchController.TouchInfo stickerType) {
+	public void showItemOptions(final Object item, TouchHandler.TouchPoint stickerType) {
 		if (!(item instanceof PieceSticker)) {
-			if (item instanceof ImageSticker) {
+			if (item instanceof TextSticker) {
 				if(item != null )
 				{
 				

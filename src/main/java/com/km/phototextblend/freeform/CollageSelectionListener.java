@@ -1,7 +1,7 @@
 package com.km.phototextblend.freeform;
 
 import com.km.drawonphotolib.ColorPicker;
-import com.km.phototextblend.helpers.ActivityHelper;
+import com.km.phototextblend.helper.ActivityHelper;
 
 /**
  * Whether a color is picked or the picker is cancelled, colorLayout is made non-clickable again.

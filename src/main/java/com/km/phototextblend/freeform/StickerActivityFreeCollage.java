@@ -42,23 +42,23 @@ import com.dexati.adclient.AdController;
 import com.km.drawonphotolib.BrushPickerPanel;
 import com.km.drawonphotolib.brushstyles.BrushStyles;
 import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
-import com.km.drawonphotolib.drawing.Brush;
-import com.km.drawonphotolib.drawing.PenBrush;
+import com.km.drawonphotolib.brushes.DrawingObject;
+import com.km.drawonphotolib.brushes.PenBrush;
 import com.km.drawonphotolib.settings.BrushSettings;
-import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
+import com.km.gallerywithstickerlibrary.gallery.GalleryExtras;
 import com.km.gallerywithstickerlibrary.multiselection.GalleryMultiSelectionActivity;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.phototextblend.R;
-import com.km.phototextblend.data.TextHolder;
-import com.km.phototextblend.freeform.model.CollageTouchController;
-import com.km.phototextblend.freeform.model.PhotoSticker;
-import com.km.phototextblend.freeform.model.TextSticker;
-import com.km.phototextblend.freeform.model.TextureIndexTable;
+import com.km.phototextblend.data.TextData;
+import com.km.phototextblend.freeform.core.PhotoSticker;
+import com.km.phototextblend.freeform.core.TextSticker;
+import com.km.phototextblend.freeform.core.TextureIndexTable;
 import com.km.phototextblend.helper.ActivityHelper;
 import com.km.phototextblend.helper.BitmapHelper;
 import com.km.phototextblend.utils.SaveImageTask;
 import com.km.phototextblend.utils.StickerItem;
-import com.km.textartlib.TextArtConstants;
+import com.km.phototextblend.utils.TouchHandler;
+import com.km.textartlib.TextArtExtras;
 import com.km.textartlib.TextArtLibActivity;
 
 import java.io.File;
@@ -71,7 +71,7 @@ import java.util.Random;
 
 public class StickerActivityFreeCollage extends Activity implements
 		View.OnClickListener, DrawingObjectListener,
-		StickerViewFreeCollage.OnEditTouchListener {
+		StickerViewFreeCollage.StickerEditListener {
 
 	/**
 	 * Request codes for startActivityForResult. They share one switch with the literal codes 10,
@@ -184,7 +184,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
 		brush.setColor(ActivityHelper.getDrawColor(this));
 
-		brush.setStrokeWidth(15.0F);
+		brush.setSize(15.0F);
 		brush.setHardness(15.0F);
 
 		brush.setStyle(BrushStyles.defaultStyle);
@@ -366,7 +366,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
 				break;
 
-			// This request code is answered by onEditTouch. The sticker being edited is removed
+			// This request code is answered by onItemTapped. The sticker being edited is removed
 			// before its re-rendered image is added. editingText is cleared only when an image
 			// came back.
 			case requestTextEdit:
@@ -451,11 +451,11 @@ public class StickerActivityFreeCollage extends Activity implements
 			bottomBar.setVisibility(View.GONE);
 			Intent intent0 = new Intent().setClass(StickerActivityFreeCollage.this, 
 					GalleryMultiSelectionActivity.class);
-			intent0.putExtra(GalleryConstants.KEY_TITLE, getString(R.string.min_1_max_10));
-			intent0.putExtra(GalleryConstants.KEY_DONE_BUTTON, R.drawable.selector_done_btn);
-			intent0.putExtra(GalleryConstants.KEY_MULTI_SELECT, true);
-			intent0.putExtra(GalleryConstants.KEY_MIN_COUNT, 1);
-			intent0.putExtra(GalleryConstants.KEY_MAX_COUNT, 10);
+			intent0.putExtra(GalleryExtras.TITLE, getString(R.string.min_1_max_10));
+			intent0.putExtra(GalleryExtras.DONE_BUTTON_DRAWABLE, R.drawable.selector_done_btn);
+			intent0.putExtra(GalleryExtras.IS_MULTI_SELECTION, true);
+			intent0.putExtra(GalleryExtras.MIN_SELECTION, 1);
+			intent0.putExtra(GalleryExtras.MAX_SELECTION, 10);
 			// Request code 100 is handled in onActivityResult, which passes the "arrayImage" list
 			// to addImages.
 			startActivityForResult(intent0, 100);
@@ -494,7 +494,7 @@ public class StickerActivityFreeCollage extends Activity implements
 			stickerView.setFreHandDrawMode(false);
 
 			Intent in = new Intent(this, TextArtLibActivity.class); 
-			in.putExtra(TextArtConstants.KEY_TEXTURE, textureIndex);
+			in.putExtra(TextArtExtras.TEXTURE_ID, textureIndex);
 			startActivityForResult(in, requestAddText);
 			break;
 
@@ -531,7 +531,7 @@ public class StickerActivityFreeCollage extends Activity implements
 			if (textureView.isShown()) {
 				Animation slideDown = AnimationUtils.loadAnimation(this.getApplicationContext(),
 						R.anim.top_to_bottom_anim);
-				slideDown.setAnimationListener(new TextureDoneAnimationListener(this));
+				slideDown.setAnimationListener(new CollageAnimationListener(this));
 				textureView.startAnimation(slideDown);
 				toolsIcon.setVisibility(View.VISIBLE);
 				stickerView.setFreHandDrawMode(false);
@@ -678,7 +678,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	 * The button listeners are set after show(). The buttons belong to the inflated view, so they
 	 * already exist at that point.
 	 */
-	private void showConfirmDialog(final Object dItem, final CollageTouchController.TouchPoint dtPoint) {
+	private void showConfirmDialog(final Object dItem, final TouchHandler.TouchPoint dtPoint) {
 		// custom dialog
 		AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this);
 		View dview = getLayoutInflater().inflate(R.layout.layout_dialog, null, false);
@@ -715,7 +715,7 @@ public class StickerActivityFreeCollage extends Activity implements
 			} else if (textureView.isShown()) {
 				Animation slide_up = AnimationUtils.loadAnimation(this.getApplicationContext(),
 						R.anim.top_to_bottom_anim);
-				slide_up.setAnimationListener(new TextureBackAnimationListener(this));
+				slide_up.setAnimationListener(new CollageAnimationListener(this));
 				textureView.startAnimation(slide_up);
 				toolsIcon.setVisibility(View.VISIBLE);
 			} else if (bottomBar.isShown()) {
@@ -737,19 +737,19 @@ public class StickerActivityFreeCollage extends Activity implements
 	private int brushTexture;
 	private int brushBlend;
 
-	private Brush drawingObject;
+	private DrawingObject drawingObject;
 	private BrushSettings brushSettings;
 
 	/**
 	 * Copies the chosen brush values into brushSettings so the next picker panel opens with them.
-	 * A null object is ignored, and any other object must be a Brush.
+	 * A null object is ignored, and any other object must be a DrawingObject.
 	 */
 	@Override
 	public void onDrawingObjectChanged(Object drawObject) {
 		if (drawObject != null) {
 			stickerView.setDrawingObject(drawObject);
-			drawingObject = (Brush) drawObject;
-			brushWidth = drawingObject.getWidth();
+			drawingObject = (DrawingObject) drawObject;
+			brushWidth = drawingObject.getSize();
 			brushAlpha = drawingObject.getAlpha();
 			brushHardness = (int) drawingObject.getHardness();
 			brushTexture = drawingObject.getTexture();
@@ -842,7 +842,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	/**
 	 * Recursively sets a view and all its descendants to GONE.
 	 */
-	private void hideViews(View v) {
+	void hideViews(View v) {
 		if (v instanceof ViewGroup) {
 			ViewGroup grp = (ViewGroup) v;
 			int count = grp.getChildCount();
@@ -882,7 +882,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	}
 
 	@Override
-	public void onDeleteTouch(Object item, CollageTouchController.TouchPoint tPoint, boolean isClicked) {
+	public void onItemDeleteRequested(Object item, TouchHandler.TouchPoint tPoint, boolean isClicked) {
 		Log.v("test", "onDeleteTouch ");
 		if (isClicked) {
 
@@ -903,14 +903,14 @@ public class StickerActivityFreeCollage extends Activity implements
 	 * StickerItem. Its text data is handed over through the static TextArtLibActivity.textData.
 	 */
 	@Override
-	public void onEditTouch(Object item, CollageTouchController.TouchPoint tPoint, boolean isClicked) {
+	public void onItemTapped(Object item, TouchHandler.TouchPoint tPoint, boolean isClicked) {
 		Log.v("test", "onEditTouch ");
 		if (isClicked) {
 			editingText = (StickerItem) item;
 			Intent in = new Intent(this, TextArtLibActivity.class);
 
 			in.putExtra("quotes", ((StickerItem) item).getText());
-			in.putExtra(TextArtConstants.KEY_EDIT_MODE, true);
+			in.putExtra(TextArtExtras.EDIT_MODE, true);
 			TextArtLibActivity.textData = editingText.getTextData();
 			startActivityForResult(in, requestTextEdit);
 
@@ -923,7 +923,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	 * that item.
 	 */
 	@Override
-	public void onClickTouch(Object item, CollageTouchController.TouchPoint tPoint) {
+	public void onItemReleased(Object item, TouchHandler.TouchPoint tPoint) {
 
 		if (item == null) {
 			for (int i = 0; i < stickerView.getImages().size(); i++) {
@@ -946,7 +946,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	 * Only TextSticker and PhotoSticker items ask for delete confirmation on a long press.
 	 */
 	@Override
-	public void onLongClickTouch(Object item, CollageTouchController.TouchPoint tPoint) {
+	public void onItemLongPressed(Object item, TouchHandler.TouchPoint tPoint) {
 		if (item != null) {
 			if ((item instanceof TextSticker) || (item instanceof PhotoSticker)) {
 				showConfirmDialog(item, tPoint);
@@ -957,7 +957,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	 
 	/**
 	 * Adds a rendered text image as an editable sticker. A file that cannot be decoded adds
-	 * nothing. TextHolder.text is preferred and cleared once used. Otherwise fallbackText is used
+	 * nothing. TextData.text is preferred and cleared once used. Otherwise fallbackText is used
 	 * and cleared, so neither value carries over to the next sticker.
 	 */
 	private void addStickerFromFile(String imagePath) {
@@ -973,12 +973,12 @@ public class StickerActivityFreeCollage extends Activity implements
 
 			stItem.setTextData(TextArtLibActivity.textData);// set the text for editable
 			stickerView.addItem(stItem);
-			if (TextHolder.text != null && !TextHolder.text.equals("")) {
-				stItem.setText(TextHolder.text);
-				TextHolder.text = null;
+			if (TextData.text != null && !TextData.text.equals("")) {
+				stItem.setText(TextData.text);
+				TextData.text = null;
 			} else {
-				stItem.setText(TextHolder.fallbackText);
-				TextHolder.fallbackText = null;
+				stItem.setText(TextData.fallbackText);
+				TextData.fallbackText = null;
 			}
 			int xPos = stickerView.getWidth() / 2;
 			int yPos = stickerView.getHeight() / 2;
@@ -1043,7 +1043,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
 		for (int i = 0; i < images.size(); i++) {
 			
-			PhotoSticker sticker = new PhotoSticker(BitmapHelper.decodeSampledBitmap( this, images.get(i), 500, 500), getResources());
+			PhotoSticker sticker = new PhotoSticker(BitmapHelper.decodeBitmap( this, images.get(i), 500, 500), getResources());
 
 			sticker.setPath(images.get(i));
 			sticker.setSelected(false);

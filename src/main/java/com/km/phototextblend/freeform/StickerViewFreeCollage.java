@@ -35,9 +35,9 @@ import com.km.drawonphotolib.brushes.SprayBrush;
 import com.km.drawonphotolib.brushes.WaveBrush;
 import com.km.drawonphotolib.brushes.ZigzagBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyles;
-import com.km.phototextblend.freeform.core.CollageTouchController;
-import com.km.phototextblend.freeform.core.CollageTouchController.GestureCallbacks;
-import com.km.phototextblend.freeform.core.CollageTouchController.TouchPoint;
+import com.km.phototextblend.utils.TouchHandler;
+import com.km.phototextblend.utils.TouchHandler.TouchListener;
+import com.km.phototextblend.utils.TouchHandler.TouchPoint;
 import com.km.phototextblend.freeform.core.PhotoSticker;
 import com.km.phototextblend.freeform.core.TextSticker;
 import com.km.phototextblend.utils.StickerItem;
@@ -51,7 +51,7 @@ import java.util.List;
  * the topmost. Photos always draw beneath text and stickers, and freehand strokes draw above both.
  * Touches go to the brush code in freehand mode and to touchController otherwise.
  */
-public class StickerViewFreeCollage extends View implements GestureCallbacks {
+public class StickerViewFreeCollage extends View implements TouchListener {
     public static interface StickerEditListener {
         void onItemLongPressed(Object obj, TouchPoint touchPoint);
         void onItemTapped(Object obj, TouchPoint touchPoint,boolean isButtonSelected);
@@ -60,12 +60,12 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
     }
 
     /**
-     * Holds PhotoSticker, TextSticker and StickerItem objects mixed together. moveItemToTop keeps
+     * Holds PhotoSticker, TextSticker and StickerItem objects mixed together. bringToFront keeps
      * the touched item at the end, so several methods treat the last entry as the selected one.
      */
     private ArrayList<Object> images = new ArrayList<Object>();
 
-    private CollageTouchController touchController = new CollageTouchController(this);
+    private TouchHandler touchController = new TouchHandler(this);
     private TouchPoint touchPoint = new TouchPoint();
     private boolean showGuides = true;
     /**
@@ -153,7 +153,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 		Resources res = context.getResources();
 		int size = images.size();
 		if(images.get(size-1) instanceof StickerItem)
-			((StickerItem)images.get(size-1)).updateBounds(res,rect);
+			((StickerItem)images.get(size-1)).load(res,rect);
 				
 	}public void updateSelectedItemBounds(Context context,RectF rect){
 		Resources res = context.getResources();
@@ -164,9 +164,9 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 			
 		}else{
 			if(images.get(size-1) instanceof PhotoSticker)
-				((PhotoSticker)images.get(size-1)).updateBounds(res,rect);
+				((PhotoSticker)images.get(size-1)).load(res,rect);
 			else
-				((StickerItem)images.get(size-1)).updateBounds(res,rect);
+				((StickerItem)images.get(size-1)).load(res,rect);
 		}
 				
 	}
@@ -180,7 +180,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 				if(((TextSticker)images.get(i)).isSelected() || images.size() ==i+1){
 					
 					int index = i==0?i:i-1;
-					((TextSticker)images.get(index)).applyColors(res,selectedColors);
+					((TextSticker)images.get(index)).load(res,selectedColors);
 				return;
 				}
 			}
@@ -190,7 +190,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 		}
 		// In this branch only the topmost item is recolored, and only if it is a TextSticker.
 		if(images.get(size-1) instanceof TextSticker)
-			((TextSticker)images.get(size-1)).applyColors(res,selectedColors);
+			((TextSticker)images.get(size-1)).load(res,selectedColors);
 				
 	}
 
@@ -283,7 +283,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 		guidePaint.setStyle(Paint.Style.STROKE);
 		guidePaint.setAntiAlias(true);
 		float x[] = touchPoint.getXs(), y[] = touchPoint.getYs(), r[] = touchPoint.getSizes();
-		int n = Math.min(touchPoint.getNumTouchPoints(), 2);
+		int n = Math.min(touchPoint.getPointerCount(), 2);
 		for(int i = 0; i < n; i++) {
 			canvas.drawCircle(x[i], y[i], 20f * r[i] * 2.0f, guidePaint);
 		}
@@ -481,7 +481,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 	 * order, so a photo is returned only where no other item contains the point.
 	 */
 	@Override
-	public Object findItemAt(TouchPoint touchPoint) {
+	public Object hitTest(TouchPoint touchPoint) {
 		 float x = touchPoint.getX(), y = touchPoint.getY();
 		 int n = images.size();
 		 for (int i= n-1;i>=0 ; i--) {
@@ -509,7 +509,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 	}
 
 	@Override
-	public void moveItemToTop(Object item, TouchPoint touchPoint) {
+	public void bringToFront(Object item, TouchPoint touchPoint) {
 		this.touchPoint.set(touchPoint);
         if(item != null) {
             images.remove(item);
@@ -520,7 +520,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 	}
 
 	@Override
-	public void fillItemInfo(Object item, TransformListener transform) {
+	public void readTransform(Object item, TransformListener transform) {
 		// Averaged scale example: scaleX 1.0 and scaleY 2.0 give 1.5.
 		if (item  instanceof StickerItem) {
 	        	StickerItem si = (StickerItem) item;
@@ -549,18 +549,18 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 	}
 
 	@Override
-	public boolean applyItemTransform(Object item, TransformListener transform,TouchPoint touchPoint) {
+	public boolean applyTransform(Object item, TransformListener transform,TouchPoint touchPoint) {
 		this.touchPoint.set(touchPoint);
     	
     	boolean res;
     	
     	if(item instanceof TextSticker) {
-    		res = ((TextSticker)item).applyTransform(transform);
+    		res = ((TextSticker)item).setTransform(transform);
     	}else if(item instanceof PhotoSticker) {
-    		res = ((PhotoSticker)item).applyTransform(transform);
+    		res = ((PhotoSticker)item).setTransform(transform);
     	}
     	else {
-    		res = ((StickerItem)item).applyTransform(transform);
+    		res = ((StickerItem)item).setTransform(transform);
     	}
     	
     	
@@ -573,7 +573,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 	  * A drag is reported to the listener as a release.
 	  */
 	 @Override
-	 public void onItemDragged(Object item, TouchPoint touchPoint) {
+	 public void onDrag(Object item, TouchPoint touchPoint) {
 	  listener.onItemReleased(item, touchPoint);
 	  
 	 }
@@ -583,7 +583,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 	  * first. Always returns false.
 	  */
 	 @Override
-	    public boolean onDeleteTouched(Object item, TouchPoint touchPoint) {  
+	    public boolean onLongPress(Object item, TouchPoint touchPoint) {  
 		 Log.v("test","view onDeleteTouch ");
 		  float x = touchPoint.getX(), y = touchPoint.getY();
 		  boolean res = false;
@@ -591,7 +591,7 @@ public class StickerViewFreeCollage extends View implements GestureCallbacks {
 		  for(int i = n - 1; i >= 0; i--) {
 	            Object im = images.get(i);
 		  if (im instanceof StickerItem) {
-		   if (((StickerItem) im).containsDeleteButton(x, y)){
+		   if (((StickerItem) im).hitsPressArea(x, y)){
 			   listener.onItemDeleteRequested(im, touchPoint, true);
 		    
 		   } 
@@ -717,7 +717,7 @@ public void setDrawingObject(Object item) {
  * false.
  */
 @Override
-public boolean onItemTapped(Object item, TouchPoint touchPoint) {
+public boolean onDoubleTap(Object item, TouchPoint touchPoint) {
 	  
 	  float x = touchPoint.getX(), y = touchPoint.getY();
 	  boolean res = false;
@@ -727,7 +727,7 @@ public boolean onItemTapped(Object item, TouchPoint touchPoint) {
           if (im instanceof StickerItem) {
            
             
-            if (((StickerItem) im).containsEditButton(x, y)){
+            if (((StickerItem) im).hitsReleaseArea(x, y)){
             	listener.onItemTapped(im, touchPoint, true);
             }
             
@@ -742,7 +742,7 @@ public boolean onItemTapped(Object item, TouchPoint touchPoint) {
  * A selection is reported to the listener as a long press.
  */
 @Override
-public void onItemSelected(Object item, TouchPoint touchPoint) {
+public void notifyLongClick(Object item, TouchPoint touchPoint) {
 	 listener.onItemLongPressed(item, touchPoint);
 	 
 }

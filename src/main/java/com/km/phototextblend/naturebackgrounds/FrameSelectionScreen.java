@@ -147,7 +147,7 @@ public class FrameSelectionScreen extends Activity{
 	 */
 	private void setupPager(){
 		pagerAdapter = new ImagePagerAdapter(this,imagePaths);
-		pagerAdapter.prepare();
+		pagerAdapter.refresh();
     	pager.setAdapter(pagerAdapter);
     	loadNeighborImages();
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -81,6 +82,12 @@ public class FramesFlowTest {
 		}
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) | 0xFF000000;
+	}
+
+	static boolean draw(android.app.Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		return true;
 	}
 
 	static Drawable shown(android.app.Activity activity, int id) {
@@ -164,7 +171,9 @@ public class FramesFlowTest {
 		}
 		screen.findViewById(R.id.button_frame_previous).performClick();
 		assertEquals(2, screen.pager.getCurrentItem());
-		waitFor(() -> near(PORTRAIT, colorOf(shown(screen, R.id.imgView_prevImage))) && near(SQUARE, colorOf(shown(screen, R.id.imgView_nextImage))));
+		// the pager moves, and tells its listener, as frames are drawn
+		waitFor(() -> draw(screen) && near(PORTRAIT, colorOf(shown(screen, R.id.imgView_prevImage)))
+				&& near(SQUARE, colorOf(shown(screen, R.id.imgView_nextImage))));
 
 		// the portrait page is cropped to fill, the others are not
 		for (int i = 0; i < screen.pager.getChildCount(); i++) {
@@ -190,7 +199,7 @@ public class FramesFlowTest {
 		View canvas = editor.findViewById(R.id.drawView);
 		waitFor(() -> canvas.getWidth() > 0);
 		Bitmap shot = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-		canvas.draw(new android.graphics.Canvas(shot));
+		canvas.draw(new Canvas(shot));
 		assertTrue(near(SQUARE, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
 
 		screen.findViewById(R.id.button_frame_next).performClick();

@@ -102,9 +102,9 @@ public class ActivityFlickerResult extends Activity {
 
                 JSONObject photo = jPhotos.getJSONObject(i);
                 // thumbnail shown in the grid
-                String photoUrl_sq = "https://farm" + photo.getString("farm") + ".staticflickr.com/" + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_q.jpg";
+                String photoUrl_sq = getString(R.string.flickr_photo_host, photo.getString("farm")) + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_q.jpg";
                 // larger image downloaded when the photo is picked
-                String photoUrl_s = "https://farm" + photo.getString("farm") + ".staticflickr.com/" + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_c.jpg";
+                String photoUrl_s = getString(R.string.flickr_photo_host, photo.getString("farm")) + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_c.jpg";
 
 
                 String photoId = photo.getString("id");
@@ -158,7 +158,7 @@ public class ActivityFlickerResult extends Activity {
                 // The query is URL-encoded so spaces and symbols survive. nojsoncallback=1 returns
                 // plain JSON without a wrapper. %2C is an encoded comma, so several license values
                 // go in one parameter.
-                URL aURL = new URL("https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(searchQuery) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
+                URL aURL = new URL(getString(R.string.flickr_api_url) + "?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(searchQuery) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
                 URLConnection conn = aURL.openConnection();
                 String line;
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
