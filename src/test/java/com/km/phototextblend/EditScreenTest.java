@@ -346,12 +346,11 @@ public class EditScreenTest {
 
 		addText("Saved");
 		editor.findViewById(R.id.tv_save).performClick();
-		File dir = new File(AppConstants.savePath);
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to"));
-		File[] files = dir.listFiles();
-		assertEquals(1, files.length);
-		assertEquals("Image saved to " + files[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
-		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to "));
+		File file = new File(ShadowToast.getTextOfLatestToast().substring(15));
+		assertEquals(new File(AppConstants.savePath), file.getParentFile());
+		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+		file.delete();
 		assertEquals(view.getWidth(), saved.getWidth());
 		assertTrue(count(saved, PHOTO) > saved.getWidth() * saved.getWidth() / 2);
 		assertTrue(count(saved, 0xFFFFFFFF) > 100);

@@ -67,6 +67,7 @@ public class PictureSelectionScreenTest {
 	public void cancelledOrEmptyPickShowsAMessage() {
 		screen.findViewById(R.id.buttonOpenGallery).performClick();
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		shadow.clearNextStartedActivities();
 		shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertEquals("picture selection cancelled", ShadowToast.getTextOfLatestToast());
 

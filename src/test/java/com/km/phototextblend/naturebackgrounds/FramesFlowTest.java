@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -164,14 +165,15 @@ public class FramesFlowTest {
 		FrameSelectionScreen screen = openSelection();
 		assertTrue(near(WIDE, colorOf(shown(screen, R.id.imgView_prevImage))));
 		assertTrue(near(PORTRAIT, colorOf(shown(screen, R.id.imgView_nextImage))));
-		int[] expected = {1, 2, 0};
-		for (int page : expected) {
+		// the pager moves, and tells its listener, as the screen is drawn between taps
+		for (int page : new int[] {1, 2, 0}) {
 			screen.findViewById(R.id.button_frame_next).performClick();
 			assertEquals(page, screen.pager.getCurrentItem());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			draw(screen);
 		}
 		screen.findViewById(R.id.button_frame_previous).performClick();
 		assertEquals(2, screen.pager.getCurrentItem());
-		// the pager moves, and tells its listener, as frames are drawn
 		waitFor(() -> draw(screen) && near(PORTRAIT, colorOf(shown(screen, R.id.imgView_prevImage)))
 				&& near(SQUARE, colorOf(shown(screen, R.id.imgView_nextImage))));
 

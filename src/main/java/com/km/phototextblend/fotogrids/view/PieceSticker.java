@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.Region;
 
 import com.km.phototextblend.utils.StickerItem.TransformListener;
 
@@ -89,7 +90,11 @@ public class PieceSticker {
 			return;
 		}
 		if (shadow) {
+			// Only around the cell, so a part the photo leaves uncovered is not darkened.
+			canvas.save();
+			canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
 			canvas.drawPath(clipPath, shadowPaint);
+			canvas.restore();
 		}
 		float s = baseScale * scale * maskScale;
 		matrix.reset();
