@@ -1,10 +1,10 @@
 package com.km.phototextblend.constants;
 
 /**
- * The colour ("#rrggbb") for the next text sticker: the one picked for it, else the default. The
- * grid collage clears each after use.
+ * The colour ("#rrggbb") for the next text sticker: the one picked for it, else the default; null
+ * keeps the text's own colours. The grid collage clears each after use.
  */
 public class TextColorHolder {
 	public static String selectedColor;
-	public static String defaultColor = "#ffffff";
+	public static String defaultColor;
 }

@@ -38,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,12 +68,19 @@ public class FlickrFlowTest {
 	}
 
 	static FlickrActivity popular(int category) {
-		return Robolectric.buildActivity(FlickrActivity.class, new Intent().putExtra("frame_category", category)).setup().get();
+		return focused(Robolectric.buildActivity(FlickrActivity.class, new Intent().putExtra("frame_category", category)));
+	}
+
+	/** Robolectric does not track focus: hand it the search box the layout focuses. */
+	static <T extends Activity> T focused(ActivityController<T> controller) {
+		T screen = controller.create().get();
+		shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.txtViewSearch));
+		return controller.start().resume().visible().get();
 	}
 
 	static ActivityFlickerResult results(String text) throws InterruptedException {
-		ActivityFlickerResult screen = Robolectric.buildActivity(ActivityFlickerResult.class,
-				new Intent().putExtra("searchValue", text)).setup().get();
+		ActivityFlickerResult screen = focused(Robolectric.buildActivity(ActivityFlickerResult.class,
+				new Intent().putExtra("searchValue", text)));
 		GridView grid = screen.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter() != null);
 		return screen;
@@ -119,7 +127,6 @@ public class FlickrFlowTest {
 	public void aTypedSearchOpensTheResultsAndSearchesAgainThere() throws Exception {
 		FlickrActivity screen = popular(104);
 		EditText box = screen.findViewById(R.id.txtViewSearch);
-		box.requestFocus();
 		box.setText("sunset beach");
 		screen.findViewById(R.id.button_flickr_search).performClick();
 		assertEquals("sunset beach", searched(screen));
@@ -131,7 +138,6 @@ public class FlickrFlowTest {
 		GridView grid = result.findViewById(R.id.gridView);
 		assertEquals(1, grid.getAdapter().getCount());
 		EditText again = result.findViewById(R.id.txtViewSearch);
-		again.requestFocus();
 		again.setText("niagara");
 		again.onEditorAction(EditorInfo.IME_ACTION_GO);
 		waitFor(() -> grid.getAdapter().getCount() == 2);

@@ -18,10 +18,14 @@ import android.widget.ImageView;
 import com.km.localserver.LocalServer;
 import com.km.phototextblend.EditScreen;
 import com.km.phototextblend.R;
+import com.km.phototextblend.naturebackgrounds.download.FrameDataReader;
 import com.km.phototextblend.naturebackgrounds.flickr.FlickrActivity;
 import com.km.phototextblend.naturebackgrounds.flickr.FlickrCategories;
+import com.km.phototextblend.naturebackgrounds.model.FrameItem;
+import com.km.phototextblend.naturebackgrounds.model.FrameListLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Issue 6: nature frames downloaded from the stand-in frame server, swiped and edited. */
@@ -127,6 +132,21 @@ public class FramesFlowTest {
 				R.id.imageview_nature_downloader, R.id.imageview_wild_animal_downloader, R.id.imageview_seprator_animal}) {
 			assertEquals(View.VISIBLE, frames.findViewById(id).getVisibility());
 		}
+		// a category on the device opens without the server
+		LocalServer.stop();
+		assertEquals(3, downloadWaterfall(frames).getStringArrayListExtra("filePathList").size());
+	}
+
+	@Test
+	public void frameSizesFollowTheNameOrderIgnoringCaseAndAMissingDataFileHasNone() throws Exception {
+		JSONArray entries = new JSONArray("[{name:'b.png',width:1,height:2},{name:'C.png',width:3,height:4},"
+				+ "{name:'A.png',width:5,height:6}]");
+		List<FrameItem> items = FrameListLoader.load(entries);
+		assertEquals(3, items.size());
+		assertEquals(5, items.get(0).getWidth());
+		assertEquals(2, items.get(1).getHeight());
+		assertEquals(3, items.get(2).getWidth());
+		assertEquals(0, FrameListLoader.load(FrameDataReader.read(null, data.getRoot() + "/none.db")).size());
 	}
 
 	@Test
