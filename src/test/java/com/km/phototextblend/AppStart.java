@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.km.localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,13 +18,16 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): runs the app the way Android would, hosted by Robolectric. Its name
- * keeps it out of the plain test run; `mvn -B -q test -Dtest=AppStart` runs it.
+ * keeps it out of the plain test run; `mvn -B -q test -Dtest=AppStart` runs it. It first starts the
+ * stand-in server (stubs/com/km/localserver) on the folder named by -Dserver.data (default
+ * server-data).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		LocalServer.start(new File(System.getProperty("server.data", "server-data")));
 		PictureSelectionScreen screen = Robolectric.buildActivity(PictureSelectionScreen.class).setup().get();
 		View root = screen.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
