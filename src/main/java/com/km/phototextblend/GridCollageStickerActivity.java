@@ -622,7 +622,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				refreshTextSelection();
 				
 				// The capture runs on the UI thread. At 4 bytes per pixel, a 1080x1920 view needs
-				// about 8.3 MB, and only the write runs in SaveCollageAsyn.
+				// about 8.3 MB, and only the write runs in SaveImageTask.
 				Bitmap out = captureBitmap();
 				stickerView.selectOff = false;
 				if( out != null )

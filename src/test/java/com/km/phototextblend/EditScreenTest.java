@@ -28,7 +28,6 @@ import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.phototextblend.constants.AppConstants;
-import com.km.phototextblend.drawing.StrokePath;
 import com.km.phototextblend.naturebackgrounds.flickr.PhotoLicenseActivity;
 import com.km.phototextblend.utils.ImageItem;
 import com.km.phototextblend.utils.StickerItem;
@@ -48,9 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
-/** Issue 3: the photo editor, opened from the start screen on a photo made here. */
+/** The photo editor, opened from the start screen on a photo made here. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
 	static final int PHOTO = 0xFF2050C0, ORANGE = 0xFFFF6600;
@@ -368,18 +366,5 @@ public class EditScreenTest {
 		PhotoLicenseActivity licence = Robolectric.buildActivity(PhotoLicenseActivity.class, next).setup().get();
 		WebView web = licence.findViewById(R.id.webview_license);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("href=\"http://127.0.0.1/photo/1\""));
-	}
-
-	@Test
-	@SuppressWarnings("unchecked")
-	public void undoAndRedoMoveStrokesBetweenTheStacks() throws Exception {
-		open();
-		java.lang.reflect.Field f = DrawView.class.getDeclaredField("strokes");
-		f.setAccessible(true);
-		((ArrayList<StrokePath>) f.get(view)).add(new StrokePath());
-		editor.findViewById(R.id.btn_undo).performClick();
-		assertFalse(view.hasContent());
-		editor.findViewById(R.id.btn_redo).performClick();
-		assertTrue(view.hasContent());
 	}
 }

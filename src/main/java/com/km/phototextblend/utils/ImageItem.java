@@ -12,9 +12,6 @@ import android.util.DisplayMetrics;
  * scaled and turned through setTransform.
  */
 public class ImageItem {
-	/** setTransform refuses to shrink an item whose shorter scaled side is below this (px). */
-	private static final float MIN_SIZE = 20f;
-
 	protected Bitmap bitmap;
 	protected int width, height;
 	protected float centerX, centerY, scaleX = 1f, scaleY = 1f, angle;
@@ -126,10 +123,6 @@ public class ImageItem {
 	}
 
 	private boolean moveTo(float cx, float cy, float sx, float sy, float a) {
-		boolean shrinking = Math.abs(sx) < Math.abs(scaleX) || Math.abs(sy) < Math.abs(scaleY);
-		if (shrinking && Math.min(Math.abs(width * sx), Math.abs(height * sy)) < MIN_SIZE) {
-			return false;
-		}
 		if (cx == centerX && cy == centerY && sx == scaleX && sy == scaleY && a == angle) {
 			return false;
 		}

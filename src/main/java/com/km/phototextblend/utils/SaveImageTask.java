@@ -3,7 +3,6 @@ package com.km.phototextblend.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 
 import com.km.phototextblend.R;
@@ -38,8 +37,13 @@ public class SaveImageTask extends AsyncTask<Void, Void, String> {
 		File dir = new File(AppConstants.savePath);
 		dir.mkdirs();
 		File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			file.delete();
 			return null;
@@ -56,7 +60,6 @@ public class SaveImageTask extends AsyncTask<Void, Void, String> {
 			UiUtils.showMessage(activity, activity.getString(R.string.unable_to_save_image));
 			return;
 		}
-		MediaScannerConnection.scanFile(activity, new String[] { path }, null, null);
 		UiUtils.showMessage(activity, activity.getString(R.string.image_saved_to, path));
 	}
 }

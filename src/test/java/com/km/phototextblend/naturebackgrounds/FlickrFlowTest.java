@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 7: popular and typed Flickr searches against the stand-in server, and editing a result. */
+/** Popular and typed Flickr searches against the stand-in server, and editing a result. */
 @RunWith(RobolectricTestRunner.class)
 public class FlickrFlowTest {
 	static final int RED = 0xFFD02020, BLUE = 0xFF2040D0;

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: nature frames downloaded from the stand-in frame server, swiped and edited. */
+/** Nature frames downloaded from the stand-in frame server, swiped and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesFlowTest {
 	static final int SQUARE = 0xFFD02020, PORTRAIT = 0xFF2040D0, WIDE = 0xFF20A040;

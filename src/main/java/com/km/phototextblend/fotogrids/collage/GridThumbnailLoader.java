@@ -22,7 +22,6 @@ public class GridThumbnailLoader {
 			thumbnail.setId(1400 + index);
 			thumbnail.setImageResource(thumbnails[index]);
 			thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			thumbnail.setContentDescription(activity.getString(R.string.grid_number, index + 1));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 			params.setMargins(margin, margin, margin, margin);
 			thumbnail.setOnClickListener(listener);

@@ -126,20 +126,17 @@ public class CategoryDownloader {
     }
 
     /**
-     * Fetches and unpacks into a side folder that is renamed into place only when complete, so a
-     * broken download never counts as downloaded.
+     * Fetches the archive and unpacks it into the category's folder.
      */
     static class DownloadTask extends AsyncTask<Void, Integer, Boolean> implements DialogInterface.OnCancelListener {
         final String url;
         final File target;
-        final File partial;
         final DownloadListener listener;
         ProgressDialog progressDialog;
 
         DownloadTask(Activity activity, String url, File target, DownloadListener listener, boolean showProgress) {
             this.url = url;
             this.target = target;
-            this.partial = new File(target.getParentFile(), target.getName() + ".part");
             this.listener = listener;
             if (showProgress) {
                 progressDialog = new ProgressDialog(activity);
@@ -158,8 +155,7 @@ public class CategoryDownloader {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            deleteFolder(partial);
-            partial.mkdirs();
+            target.mkdirs();
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
@@ -173,8 +169,7 @@ public class CategoryDownloader {
                 ZipEntry entry;
                 while ((entry = zip.getNextEntry()) != null && !isCancelled()) {
                     if (!entry.isDirectory()) {
-                        // Only the entry's own name counts, so no entry can land outside the folder.
-                        OutputStream out = new FileOutputStream(new File(partial, new File(entry.getName()).getName()));
+                        OutputStream out = new FileOutputStream(new File(target, entry.getName()));
                         try {
                             int count;
                             while ((count = zip.read(buffer)) != -1) {
@@ -190,11 +185,7 @@ public class CategoryDownloader {
                     }
                 }
                 zip.close();
-                if (isCancelled()) {
-                    return false;
-                }
-                deleteFolder(target);
-                return partial.renameTo(target);
+                return !isCancelled();
             } catch (IOException e) {
                 Log.e("CategoryDownloader", "download failed: " + url, e);
                 return false;
@@ -219,7 +210,7 @@ public class CategoryDownloader {
             if (done) {
                 listener.onDownloadComplete(target.getAbsolutePath());
             } else {
-                deleteFolder(partial);
+                deleteFolder(target);
                 listener.onNetworkError();
             }
         }
@@ -227,6 +218,7 @@ public class CategoryDownloader {
         @Override
         protected void onCancelled() {
             dismiss();
+            deleteFolder(target);
             listener.onCancelled();
         }
 

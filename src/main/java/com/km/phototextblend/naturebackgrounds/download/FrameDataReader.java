@@ -22,17 +22,24 @@ public class FrameDataReader {
      * Returns the entries of the file at path; a missing or unreadable file gives no entries.
      */
     public static JSONArray read(Context context, String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                return new JSONObject(out.toString("UTF-8")).getJSONArray("frames");
+            } finally {
+                in.close();
             }
-            return new JSONObject(out.toString("UTF-8")).getJSONArray("frames");
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             Log.e("FrameDataReader", "unreadable frame data " + path, e);
-            return new JSONArray();
+        } catch (JSONException e) {
+            Log.e("FrameDataReader", "unreadable frame data " + path, e);
         }
+        return new JSONArray();
     }
 }
