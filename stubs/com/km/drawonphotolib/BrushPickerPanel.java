@@ -2,7 +2,8 @@
  * Stand-in for the brush library's brush panel (drawing library of the app's maker): a view with
  * one button per brush, a size bar and colour swatches. Done hands the chosen brush (a
  * brushes.DrawingObject) to the DrawingObjectListener, tells the colour and closes the panel;
- * Cancel only closes it.
+ * Cancel only closes it. Which panel is on the screen is kept for the class, so any panel object
+ * answers isShowing and dismiss for it.
  */
 package com.km.drawonphotolib;
 
@@ -48,8 +49,8 @@ public class BrushPickerPanel extends ColorPicker {
 	private final boolean showBrushes;
 	private final DrawingObjectListener drawingListener;
 	private final BrushSettings settings;
+	private static BrushPickerPanel shown;
 	private View view;
-	private boolean showing;
 	private int style = BrushStyles.defaultStyle;
 	private int size = 15;
 
@@ -76,16 +77,20 @@ public class BrushPickerPanel extends ColorPicker {
 
 	public void show() {
 		getView().setVisibility(View.VISIBLE);
-		showing = true;
+		shown = this;
 	}
 
+	/** Whether a panel, this one or another, is on the screen. */
 	public boolean isShowing() {
-		return showing;
+		return shown != null && shown.view.isAttachedToWindow();
 	}
 
-	/** Hides the panel and takes it out of the layout it was added to. */
+	/** Hides the panel on the screen and takes it out of the layout it was added to. */
 	public void dismiss() {
-		showing = false;
+		if (shown != null && shown != this) {
+			shown.dismiss();
+		}
+		shown = null;
 		if (view != null && view.getParent() instanceof ViewGroup) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}

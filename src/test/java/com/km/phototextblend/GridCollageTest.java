@@ -354,6 +354,9 @@ public class GridCollageTest {
 		click(R.id.imageViewDrawFreehand);
 		ViewGroup host = activity.findViewById(R.id.colorRelative);
 		assertEquals(1, host.getChildCount());
+		click(R.id.imageViewBrushSize);
+		assertEquals(0, host.getChildCount());
+		click(R.id.imageViewBrushSize);
 		activity.onBackPressed();
 		assertEquals(0, host.getChildCount());
 		assertTrue(shown(R.id.layouttopBarFreeHand));

@@ -98,6 +98,8 @@ public class FreeCollageTest {
 			assertEquals(AppConstants.textures[tile], a.textureIndex);
 			assertEquals(TEXTURE_COLORS[tile], render(a).getPixel(160, 300));
 		}
+		idle(0);
+		assertTrue(a.textureView.getHeight() + " px", a.textureView.getHeight() < a.stickerView.getHeight() / 2);
 		a.findViewById(R.id.imageViewTextureDone).performClick();
 		assertTrue(a.textureView.isShown());
 		idle(1000);
@@ -217,6 +219,9 @@ public class FreeCollageTest {
 		View drawBar = a.findViewById(R.id.layouttopBarFreeHand);
 		View toolBar = a.findViewById(R.id.layoutBottomBar);
 		a.findViewById(R.id.imageViewDrawFreehand).performClick();
+		a.findViewById(R.id.imageViewBrushSize).performClick();
+		assertEquals(0, panelHolder.getChildCount());
+		a.findViewById(R.id.imageViewBrushSize).performClick();
 		a.onBackPressed();
 		assertEquals(0, panelHolder.getChildCount());
 		assertTrue(drawBar.isShown());
