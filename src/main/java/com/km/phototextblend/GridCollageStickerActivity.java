@@ -593,7 +593,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			}
 			
 			shadowButton.setImageResource(R.drawable.btn_shadow_normal);
-			stickerView.setFreHandDrawMode(true);
+			stickerView.setFreHandDrawMode(topBar.getVisibility() == View.VISIBLE);
 			break;
 		case R.id.image_view_save:
 
@@ -1469,6 +1469,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			if(item instanceof TextSticker || item instanceof PieceSticker)
 			{
 				
+				if (item instanceof PieceSticker) {
+					selectedSticker = (PieceSticker) item;
+				}
 				for(int i =0;i< stickerView.getText().size();i++)
 				{
 					if(stickerView.getText().get(i) instanceof StickerItem)

@@ -240,6 +240,8 @@ public class GridCollageTest {
 		touch(MotionEvent.ACTION_UP, cx - 40, cy);
 		assertEquals(2f, piece(1).getScale(), 0.01f);
 		assertEquals(0f, piece(0).getTranslation().x, 0f);
+		// the photo option acts on the piece last touched
+		activity.showEditImageOptions(null);
 	}
 
 	@Test
@@ -317,6 +319,14 @@ public class GridCollageTest {
 		assertTrue(shown(R.id.layoutbottomBar));
 		drag(r.centerX(), y, r.centerX() + 20, y);
 		assertEquals(20f, piece(0).getTranslation().x, 0.01f);
+
+		// the draw control closes the bar it opened, and touches move pieces again
+		click(R.id.imageViewDrawFreehand);
+		activity.onBackPressed();
+		click(R.id.imageViewDrawFreehand);
+		assertFalse(shown(R.id.layouttopBarFreeHand));
+		drag(r.centerX(), y, r.centerX() + 20, y);
+		assertEquals(40f, piece(0).getTranslation().x, 0.01f);
 	}
 
 	@Test
