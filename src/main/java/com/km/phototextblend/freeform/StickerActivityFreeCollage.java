@@ -255,8 +255,13 @@ public class StickerActivityFreeCollage extends Activity implements
 		File imageFile = new File(path);
 		BitmapFactory.Options optionsWithOutSample = new BitmapFactory.Options();
 		optionsWithOutSample.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(new FileInputStream(imageFile), null,
+		FileInputStream boundsStream = new FileInputStream(imageFile);
+		BitmapFactory.decodeStream(boundsStream, null,
 				optionsWithOutSample);
+		try {
+			boundsStream.close();
+		} catch (IOException e) {
+		}
 
 		//loade the rotation angle for rotated images
 		rotation = 0;
@@ -296,8 +301,13 @@ public class StickerActivityFreeCollage extends Activity implements
 
 		BitmapFactory.Options allOptions = new BitmapFactory.Options();
 		allOptions.inSampleSize = scale1;
-		bm = BitmapFactory.decodeStream(new FileInputStream(imageFile),
+		FileInputStream pixelStream = new FileInputStream(imageFile);
+		bm = BitmapFactory.decodeStream(pixelStream,
 				null, allOptions);
+		try {
+			pixelStream.close();
+		} catch (IOException e) {
+		}
 		// A non-zero rotation makes createBitmap return a new bitmap, so the unrotated source can
 		// be recycled and replaced.
 		if (rotation!=0) {
@@ -789,8 +799,15 @@ public class StickerActivityFreeCollage extends Activity implements
 						sticker.setPath(imagePaths.get(i));
 
 						sticker.setSelected(false);
-						stickerView.addItem(sticker);
-						stickerView.updateSelectedItemBounds(getBaseContext(),(RectF) null);
+						final PhotoSticker loaded = sticker;
+						// The view's list is drawn on the UI thread, so it is changed there too.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								stickerView.addItem(loaded);
+								stickerView.updateSelectedItemBounds(getBaseContext(),(RectF) null);
+							}
+						});
 					}
 				} catch (Exception e) {
 					Log.v("ERROR", e.toString());

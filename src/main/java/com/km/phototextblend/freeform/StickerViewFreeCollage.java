@@ -179,7 +179,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 			if(images.get(i) instanceof TextSticker )		{
 				if(((TextSticker)images.get(i)).isSelected() || images.size() ==i+1){
 					
-					int index = i==0?i:i-1;
+					int index = i;
 					((TextSticker)images.get(index)).load(res,selectedColors);
 				return;
 				}
@@ -213,15 +213,15 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 			widthOfCanvasImage =getWidth();
 			imageBounds.top = (getHeight() -heightOfCanvasImage)/2.0F;
 			
-			imageBounds.bottom = (getHeight() -heightOfCanvasImage)/2.0F;
+			imageBounds.bottom = imageBounds.top + heightOfCanvasImage;
 			if(heightOfCanvasImage >getHeight()*1.0F){
 				heightOfCanvasImage=getHeight();
 				
 				widthOfCanvasImage =factor*(getHeight()*1.0F);
-				imageBounds.left= 0f;
-				imageBounds.right = getWidth();
+				imageBounds.left= (getWidth() - widthOfCanvasImage)/2.0F;
+				imageBounds.right = imageBounds.left + widthOfCanvasImage;
 				imageBounds.top=0f;
-				imageBounds.bottom=0f;
+				imageBounds.bottom=getHeight();
 			}
 			
 			// The texture is always stretched over the whole view, and imageBounds plays no part

@@ -123,6 +123,18 @@ public class FreeCollageTest {
 	}
 
 	@Test
+	public void placingAtAPointMovesTheSelectedImageStickerNotTheItemBeforeIt() throws Exception {
+		StickerActivityFreeCollage a = start();
+		addPhotos(a, photo("p.png", Color.BLUE, 100, 100));
+		TextSticker sticker = new TextSticker(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), a.getResources());
+		a.stickerView.addItem(sticker);
+		sticker.setSelected(true);
+		a.stickerView.applyColorsToItem(a, false, new int[] { 10, 20 });
+		assertEquals(40, sticker.getCenterX(), 0.5f);
+		assertEquals(40, sticker.getCenterY(), 0.5f);
+	}
+
+	@Test
 	public void textIsAddedEditedAndDeletedAndALongPressRemovesAPhoto() throws Exception {
 		StickerActivityFreeCollage a = start();
 		StickerItem text = addText(a, "Hello");
