@@ -76,6 +76,10 @@ public class FrameSelectionScreen extends Activity{
 	}
 	
 	public void loadNeighborImages(){
+		// A category may hold no frame: then there is no neighbour to show.
+		if (imagePaths.isEmpty()) {
+			return;
+		}
     	if(pager.getCurrentItem() == 0)
     	{
     		String url = "file://" + imagePaths.get(imagePaths.size()-1);
@@ -93,7 +97,8 @@ public class FrameSelectionScreen extends Activity{
 		{
 			// nextImage is emptied before the wrapped-around first path is passed for it.
 			nextImage.setImageResource(0);
-			String url = "file://" + imagePaths.get(imagePaths.size()-2);
+			// With a single frame, the previous one is that frame itself.
+			String url = "file://" + imagePaths.get(Math.max(imagePaths.size()-2, 0));
 			String nextUrl = "file://" + imagePaths.get(0);
 			imageLoader.displayImage(url, prevImage);
 			imageLoader.displayImage(nextUrl, nextImage);
@@ -128,6 +133,9 @@ public class FrameSelectionScreen extends Activity{
 	 * >= height, so a square 500x500 frame is landscape.
 	 */
 	public void openEditor(){
+		if (imagePaths.isEmpty()) {
+			return;
+		}
 		selectedIndex = pager.getCurrentItem();
 		FrameItem item = frameItems.get(selectedIndex);
 		boolean isLandscape = (item.getWidth() >= item.getHeight());

@@ -207,6 +207,23 @@ public class FramesFlowTest {
 	}
 
 	@Test
+	public void aCategoryOfNoFrameOrOneFrameOpensAndATapOnNoFrameOpensNothing() throws Exception {
+		FrameSelectionScreen empty = Robolectric.buildActivity(FrameSelectionScreen.class,
+				new Intent().putStringArrayListExtra("filePathList", new ArrayList<String>())).setup().get();
+		empty.findViewById(R.id.button_frame_next).performClick();
+		empty.findViewById(R.id.button_frame_previous).performClick();
+		empty.pager.performClick();
+		assertNull(shadowOf(empty).getNextStartedActivity());
+
+		ArrayList<String> one = new ArrayList<String>();
+		one.add(new File(data.getRoot(), "frames/waterfall/A_square.png").getPath());
+		FrameSelectionScreen screen = Robolectric.buildActivity(FrameSelectionScreen.class,
+				new Intent().putStringArrayListExtra("filePathList", one)).setup().get();
+		waitFor(() -> near(SQUARE, colorOf(shown(screen, R.id.imgView_prevImage)))
+				&& near(SQUARE, colorOf(shown(screen, R.id.imgView_nextImage))));
+	}
+
+	@Test
 	public void tapOpensTheEditorOnTheFrame() throws Exception {
 		FrameSelectionScreen screen = openSelection();
 		String square = "file://" + screen.imagePaths.get(0);

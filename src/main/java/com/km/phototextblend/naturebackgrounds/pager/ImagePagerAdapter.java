@@ -38,6 +38,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** Every page counts as changed, so refresh rebuilds the pages already shown. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Object instantiateItem(View container, int position) {
         ImageView imageView = new ImageView(context);
