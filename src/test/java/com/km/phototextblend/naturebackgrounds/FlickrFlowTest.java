@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -192,6 +193,18 @@ public class FlickrFlowTest {
 		Intent page = shadowOf(editor).getNextStartedActivity();
 		assertEquals(PhotoLicenseActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(license, page.getStringExtra("license"));
+	}
+
+	@Test
+	public void aResultThatCannotBeSavedOpensNoEditor() throws Exception {
+		ActivityFlickerResult result = results("niagara day");
+		File storage = Environment.getExternalStorageDirectory();
+		assertTrue(storage.renameTo(new File(data.getRoot(), "storage")) && storage.createNewFile());
+		GridView grid = result.findViewById(R.id.gridView);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("please check internet connection", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(result).getNextStartedActivity());
 	}
 
 	@Test

@@ -22,8 +22,8 @@ import com.km.phototextblend.R;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -152,7 +152,7 @@ public class ActivityFlickerResult extends Activity {
         protected Void doInBackground(Void... params) {
 
             // Any network or parse error leaves json null, and onPostExecute then leaves the grid
-            // unchanged.
+            // unchanged and asks the user to check the connection.
             try {
                 StringBuilder sb = new StringBuilder();
                 // The query is URL-encoded so spaces and symbols survive. nojsoncallback=1 returns
@@ -165,6 +165,7 @@ public class ActivityFlickerResult extends Activity {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 // Lines are joined without separators, which JSON parsing tolerates.
                 json = new JSONObject(sb.toString());
 
@@ -202,6 +203,8 @@ public class ActivityFlickerResult extends Activity {
                     }
                     hideKeyboard(ActivityFlickerResult.this);
 
+                } else {
+                    Toast.makeText(ActivityFlickerResult.this, getString(R.string.check_internet), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
@@ -237,7 +240,9 @@ public class ActivityFlickerResult extends Activity {
 
             try {
                 URL aURL = new URL(arg0[0]);
-                Bitmap bmp = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+                InputStream in = (InputStream) aURL.getContent();
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
 
                 if (bmp != null) {
                     // Only strictly wider images count as landscape.
@@ -246,11 +251,12 @@ public class ActivityFlickerResult extends Activity {
 
                 }
             } catch (Exception e) {
+                savedPath = null;
             }
             return null;
         }
 
-        private void saveBitmap(Bitmap bm) throws FileNotFoundException {
+        private void saveBitmap(Bitmap bm) throws IOException {
 
             // Named by the current millisecond so each download gets a new file in the external
             // storage root.
@@ -259,6 +265,7 @@ public class ActivityFlickerResult extends Activity {
             file.getParentFile().mkdirs();
             FileOutputStream fOut = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+            fOut.close();
 
         }
 
