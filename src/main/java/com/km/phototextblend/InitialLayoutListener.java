@@ -3,6 +3,7 @@ package com.km.phototextblend;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.phototextblend.utils.BitmapScaler;
@@ -28,7 +29,7 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		editScreen. drawView.getViewTreeObserver()
 				.removeGlobalOnLayoutListener(this);
 		// Gallery images are decoded within the screen size and then fitted to drawView. If the
-		// file is missing, only a stack trace is printed and no picture is set.
+		// file is missing, no picture is set and the user is told it can't be opened.
 		if (!TextUtils.isEmpty(editScreen. imagePath) && editScreen. isFromGallery) {
 			try {
 				editScreen. bitmap = ImageUtils
@@ -42,6 +43,7 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 				editScreen. drawView.setPicture(editScreen. bitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(editScreen, R.string.unable_to_open, Toast.LENGTH_SHORT).show();
 			}
 
 		} else {

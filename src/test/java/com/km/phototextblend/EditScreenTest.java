@@ -180,6 +180,17 @@ public class EditScreenTest {
 	}
 
 	@Test
+	public void aPictureSetBeforeLayoutIsFittedWhenTheViewGetsItsSize() {
+		start(new Intent().putExtra("IS_FROM_GALLERY", true).putExtra("imagefilepath", "/nowhere/a.png"));
+		DrawView fresh = new DrawView(editor);
+		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(PHOTO);
+		fresh.setPicture(photo);
+		fresh.layout(0, 0, 100, 100);
+		assertEquals(PHOTO, fresh.getBitmap().getPixel(50, 50));
+	}
+
+	@Test
 	public void addedTextIsASelectedStickerCentredWithIconsAndOrangeBorder() throws Exception {
 		open();
 		StickerItem text = addText("Hello");

@@ -74,6 +74,13 @@ class FontNameReader {
 			}
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (file != null) {
+					file.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}

@@ -390,6 +390,10 @@ public class DrawView extends View implements TouchListener {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // A picture set before layout was fitted to no size: fit it now.
+        if (sourceRect != null && destRect.isEmpty()) {
+            destRect = fitRect(sourceRect, w, h);
+        }
     }
 
     /**
@@ -408,8 +412,8 @@ public class DrawView extends View implements TouchListener {
             picture = newPicture;
             if (picture != null) {
                 sourceRect = new Rect(0, 0, picture.getWidth(), picture.getHeight());
-                // Uses the current view size. Before layout the size is 0 and destRect is empty.
-                // It is not recomputed in onSizeChanged.
+                // Uses the current view size. Before layout the size is 0 and destRect is empty
+                // until onSizeChanged fits it again.
                 destRect = fitRect(sourceRect, getWidth(), getHeight());
             }
         } else {
