@@ -196,11 +196,11 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 			}
 			break;
 		case R.id.tv_addstickers:
-			Intent intent1 = new Intent(this, StickerCategoryActivity.class);
-			intent1.putExtra("back_button", R.drawable.selector_back);
-			intent1.putExtra("done_button", R.drawable.c_selector_buttondone);
-			intent1.putExtra("top_bar", R.drawable.bg_common);
-			startActivityForResult(intent1, 1);
+			Intent stickerIntent = new Intent(this, StickerCategoryActivity.class);
+			stickerIntent.putExtra("back_button", R.drawable.selector_back);
+			stickerIntent.putExtra("done_button", R.drawable.c_selector_buttondone);
+			stickerIntent.putExtra("top_bar", R.drawable.bg_common);
+			startActivityForResult(stickerIntent, 1);
 			break;
 		case R.id.tv_save:
 			// Every StickerItem is deselected before getBitmap, so the saved image carries no
@@ -254,7 +254,7 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 				ArrayList<String> stickerPathList = data
 						.getStringArrayListExtra("StickerpathList");
 				if (stickerPathList != null) {
-					// Each sticker is centred. For a 1080x1500 view and a 200x100 bitmap, h =
+					// Each sticker is centred. For a 1080x1500 view and a 200x100 bitmap, topLeft =
 					// {440, 700}.
 					int centerX = drawView.getWidth() / 2;
 					int centerY = drawView.getHeight() / 2;
@@ -265,11 +265,11 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 						if (bm != null) {
 							ImageItem topImageItem = new ImageItem(bm,
 									getResources());
-							drawView.addImage((Object) topImageItem);
+							drawView.addImage(topImageItem);
 							int width = bm.getWidth();
 							int height = bm.getHeight();
-							int[] h = { centerX - width / 2, centerY - height / 2 };
-							drawView.applyImageParams(this, h);
+							int[] topLeft = { centerX - width / 2, centerY - height / 2 };
+							drawView.applyImageParams(this, topLeft);
 						}
 					}
 				}
@@ -328,10 +328,10 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 
 			// add action buttons
 			RectF rect = new RectF(
-					(int) (centerX - bm.getWidth() / 2),
-					(int) (centerY - bm.getHeight()),
-					(int) (centerX + bm.getWidth() / 2),
-					(int) (bm.getHeight() + centerY));
+					centerX - bm.getWidth() / 2,
+					centerY - bm.getHeight(),
+					centerX + bm.getWidth() / 2,
+					bm.getHeight() + centerY);
 
 			// The new sticker becomes selectedObject, so the opacity slider now acts on it.
 			topImageItem.setSelected(true);
@@ -413,7 +413,6 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 	 */
 	private void loadFonts() {
 		fontNames = new ArrayList<String>();
-		fontPaths = new HashMap<String, String>();
 		fontPaths = FontUtils.getFontMap();
 		String[] fontNamesArray = getResources().getStringArray(
 				R.array.font_names);
@@ -459,14 +458,14 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 		if (action) {
 			// Assumes that any item released with action set is a StickerItem.
 			editedSticker = (StickerItem) item;
-			final Intent intent1 = new Intent(this, TextArtLibActivity.class);
-			intent1.putExtra(TextArtExtras.IS_LANDSCAPE, isLandscape);
-			intent1.putExtra(TextArtExtras.EDIT_MODE, true);
+			final Intent editIntent = new Intent(this, TextArtLibActivity.class);
+			editIntent.putExtra(TextArtExtras.IS_LANDSCAPE, isLandscape);
+			editIntent.putExtra(TextArtExtras.EDIT_MODE, true);
 			// Text properties travel through a static field; addImageFromPath reads them back when
 			// the result returns.
 			TextArtLibActivity.textData = editedSticker
 					.getTextData();
-			startActivityForResult(intent1, EDIT_TEXT_REQUEST);
+			startActivityForResult(editIntent, EDIT_TEXT_REQUEST);
 		}
 	}
 
@@ -484,7 +483,7 @@ public class EditScreen extends Activity implements View.OnClickListener, Sticke
 			selectedObject = null;
 		} else {
 			if (item instanceof StickerItem) {
-				selectedObject = ((StickerItem) item);
+				selectedObject = item;
 				refreshSelection();
 			}
 		}

@@ -52,12 +52,12 @@ class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			editScreen. filePathList = editScreen. getIntent().getExtras().getStringArrayList("filePathList");
 			editScreen. url = editScreen. getIntent().getStringExtra("url");
 			if (editScreen. bitmap == null) {
-				ImageLoader m_loader=ImageLoader.getInstance();
+				ImageLoader imageLoader=ImageLoader.getInstance();
 				// If the file behind the frame path exists, it is decoded at full size
 				// (inSampleSize 1) and fitted. Otherwise url is loaded asynchronously, and
 				// EditScreen receives the bitmap as BitmapListener.
-				if (editScreen.frameIndex != -1 && m_loader.getDiskCache().get("file://" + editScreen. filePathList.get(editScreen. frameIndex)).exists()) {
-					String path=m_loader.getDiskCache().get("file://" + editScreen. filePathList.get(editScreen. frameIndex)).getAbsolutePath();
+				if (editScreen.frameIndex != -1 && imageLoader.getDiskCache().get("file://" + editScreen. filePathList.get(editScreen. frameIndex)).exists()) {
+					String path=imageLoader.getDiskCache().get("file://" + editScreen. filePathList.get(editScreen. frameIndex)).getAbsolutePath();
 					BitmapFactory.Options options=new BitmapFactory.Options();
 					options.inSampleSize=1;
 					editScreen. bitmap =BitmapFactory.decodeFile(path, options);

@@ -158,14 +158,14 @@ public class DrawView extends View implements TouchListener {
     /**
      * Add Image Params
      */
-    public void applyImageParams(Context context, int[] rgbValues) {
+    public void applyImageParams(Context context, int[] topLeft) {
         // Expects a non-empty list. It only acts when the most recently stored item is an
         // ImageItem.
         int n = images.size();
         Resources resources = context.getResources();
         if (images.get(n - 1) instanceof ImageItem) {
             ImageItem sticker = (ImageItem) images.get(n - 1);
-            sticker.load(resources, rgbValues);
+            sticker.load(resources, topLeft);
         }
         invalidate();
     }
@@ -547,7 +547,7 @@ public class DrawView extends View implements TouchListener {
      * @return Bitmap
      */
     public Bitmap getPickedBitmap() {
-        return picture != null ? picture : null;
+        return picture;
     }
 
     /**
@@ -565,12 +565,12 @@ public class DrawView extends View implements TouchListener {
         // Every sticker whose press area contains the point is reported, not just the topmost one.
         // Always returns false.
         for (int i = images.size() - 1; i >= 0; i--) {
-            Object object1 = images.get(i);
+            Object item = images.get(i);
             boolean result = false;
-            if (object1 instanceof StickerItem) {
-                result = ((StickerItem) object1).hitsPressArea(x, y);
+            if (item instanceof StickerItem) {
+                result = ((StickerItem) item).hitsPressArea(x, y);
                 if(result){
-                    callback.onItemPressed(object1, touchPoint, true);
+                    callback.onItemPressed(item, touchPoint, true);
                 }
             }
         }
@@ -598,12 +598,12 @@ public class DrawView extends View implements TouchListener {
 
         // Same rule as onLongPress, using the release area and onItemReleased.
         for (int i = images.size() - 1; i >= 0; i--) {
-            Object object1 = images.get(i);
+            Object item = images.get(i);
             boolean result = false;
-            if (object1 instanceof StickerItem) {
-                result = ((StickerItem) object1).hitsReleaseArea(x, y);
+            if (item instanceof StickerItem) {
+                result = ((StickerItem) item).hitsReleaseArea(x, y);
                 if(result){
-                    callback.onItemReleased(object1, touchPoint, true);
+                    callback.onItemReleased(item, touchPoint, true);
                 }
             }
         }
