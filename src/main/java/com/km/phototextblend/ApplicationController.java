@@ -28,7 +28,7 @@ public class ApplicationController extends Application {
 		instance = this;
 
 		StorageUtils.getOwnCacheDirectory(getApplicationContext(), "UniversalImageLoader/Cache");
-		DisplayImageOptions m_options = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.loader)
 		.cacheInMemory()
 		.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
@@ -39,7 +39,7 @@ public class ApplicationController extends Application {
 				.memoryCache(new WeakMemoryCache())
 				.memoryCache(new LruMemoryCache(10485760))
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
-				.defaultDisplayImageOptions(m_options).build();
+				.defaultDisplayImageOptions(options).build();
 
 		ImageLoader.getInstance().init(config);
 
@@ -52,6 +52,6 @@ public class ApplicationController extends Application {
 				.memoryCache(new LruMemoryCache(10485760))
 				.diskCache(new UnlimitedDiskCache(file))
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
-				.defaultDisplayImageOptions(m_options).build();
+				.defaultDisplayImageOptions(options).build();
 	}
 }

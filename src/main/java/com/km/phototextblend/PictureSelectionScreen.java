@@ -35,20 +35,20 @@ public class PictureSelectionScreen extends Activity {
 		
 		// Initialised here, before onBackPressed checks for an exit ad.
 		AdController.init(getApplication());
-		DisplayMetrics m_metrics=getResources().getDisplayMetrics();
+		DisplayMetrics metrics=getResources().getDisplayMetrics();
 		// Pixels divided by density give dp. Example: 1920 px at density 3.0 is 640 dp, and half
 		// of that (320) exceeds 250, so the large ad loads. With half at 132 dp or less, no ad
 		// loads.
-		int height=(int) (m_metrics.heightPixels/m_metrics.density);
-		int width=(int) (m_metrics.widthPixels/m_metrics.density);
-		LinearLayout m_adLayout=(LinearLayout)findViewById(R.id.adViewBottom);
+		int height=(int) (metrics.heightPixels/metrics.density);
+		int width=(int) (metrics.widthPixels/metrics.density);
+		LinearLayout adLayout=(LinearLayout)findViewById(R.id.adViewBottom);
 		if(height/2 >250)
 		{
-			AdViewLoader.load(getApplication(), m_adLayout, "startpage_largead",width,height/2,6);
+			AdViewLoader.load(getApplication(), adLayout, "startpage_largead",width,height/2,6);
 
 		}else if(height/2 >132)
 		{
-			AdViewLoader.load(getApplication(), m_adLayout, "startpage_mediumad",width,height/2,6);
+			AdViewLoader.load(getApplication(), adLayout, "startpage_mediumad",width,height/2,6);
 		}
 
 		
@@ -97,7 +97,6 @@ public class PictureSelectionScreen extends Activity {
 			}
 		} else if (requestCode == GRID_REQUEST_CODE
 				&& resultCode == RESULT_OK && data != null) {
-			selectedImages = new ArrayList<String>();
 			selectedImages = data.getStringArrayListExtra("arrayImage");
 			Intent gridCollageStickerIntent = new Intent(this,
 					GridCollageStickerActivity.class);
