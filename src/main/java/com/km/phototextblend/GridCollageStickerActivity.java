@@ -112,7 +112,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	private final int REQUEST_EDIT_TEXT = 103;
 	private final int REQUEST_TEXT_ART = 214;
 	private final int REQUEST_STICKERS = 215;
-	private ImageView editButton;
+	private ImageView textureButton;
 
 	View textureOptionView;
 	LinearLayout textureContainer;
@@ -201,7 +201,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
 		addTextButton = (ImageView) findViewById(R.id.imageViewAddText);
 		drawButton = (ImageView) findViewById(R.id.imageViewDrawFreehand);
-		editButton = (ImageView) findViewById(R.id.image_view_edit);
+		textureButton = (ImageView) findViewById(R.id.image_view_edit);
 		stickerButton = (ImageView) findViewById(R.id.imageViewSticker);
 		borderButton = (ImageView) findViewById(R.id.imageViewborder);
 		gridButton = (ImageView) findViewById(R.id.imageView_change_grid);
@@ -213,7 +213,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 		populateCategories();
 		textureOptionView.setVisibility(View.GONE);
 
-		editButton.setImageResource(R.drawable.btn_texture_normal );
+		textureButton.setImageResource(R.drawable.btn_texture_normal );
 
 		bottomBar = (LinearLayout) findViewById(R.id.layoutbottomBar);
 		topBar = findViewById(R.id.layouttopBarFreeHand);
@@ -497,14 +497,14 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				
 			addTextButton.setImageResource(R.drawable.btn_text_normal);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_normal);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
 				
 			addTextButton.setImageResource(R.drawable.btn_text_normal);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_selected);
 			borderButton.setImageResource(R.drawable.btn_adjust_normal);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -531,7 +531,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
 			addTextButton.setImageResource(R.drawable.btn_text_normal);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_normal);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -539,7 +539,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			
 			addTextButton.setImageResource(R.drawable.btn_text_selected);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_normal);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -568,7 +568,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				
 				addTextButton.setImageResource(R.drawable.btn_text_normal);
 				drawButton.setImageResource(R.drawable.btn_draw_normal);
-				editButton.setImageResource(R.drawable.btn_texture_normal);
+				textureButton.setImageResource(R.drawable.btn_texture_normal);
 				stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 				borderButton.setImageResource(R.drawable.btn_adjust_normal);
 				gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -586,7 +586,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
 				addTextButton.setImageResource(R.drawable.btn_text_normal);
 				drawButton.setImageResource(R.drawable.btn_draw_selected);
-				editButton.setImageResource(R.drawable.btn_texture_normal);
+				textureButton.setImageResource(R.drawable.btn_texture_normal);
 				stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 				borderButton.setImageResource(R.drawable.btn_adjust_normal);
 				gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -604,7 +604,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			
 			addTextButton.setImageResource(R.drawable.btn_text_normal);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_normal);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -672,7 +672,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				
 				addTextButton.setImageResource(R.drawable.btn_text_normal);
 				drawButton.setImageResource(R.drawable.btn_draw_normal);
-				editButton.setImageResource(R.drawable.btn_texture_normal);
+				textureButton.setImageResource(R.drawable.btn_texture_normal);
 				stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 				borderButton.setImageResource(R.drawable.btn_adjust_normal);
 				gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -681,7 +681,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			{
 				addTextButton.setImageResource(R.drawable.btn_text_normal);
 				drawButton.setImageResource(R.drawable.btn_draw_normal);
-				editButton.setImageResource(R.drawable.btn_texture_normal);
+				textureButton.setImageResource(R.drawable.btn_texture_normal);
 				stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 				borderButton.setImageResource(R.drawable.btn_adjust_normal);
 				gridButton.setImageResource(R.drawable.btn_grids_selected);
@@ -695,9 +695,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 										
 								// Grid thumbnail views carry ids offset by 1400, so id 1402
 								// selects grid index 2.
-								int tag = v.getId() - 1400 ;
+								int gridIndex = v.getId() - 1400 ;
 									
-								changeGridLayout(tag, stickerView.getWidth(), stickerView.getHeight());
+								changeGridLayout(gridIndex, stickerView.getWidth(), stickerView.getHeight());
 							}
 						},
 						GridTypes.forImageCount(imageCount));
@@ -745,7 +745,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 					
 					addTextButton.setImageResource(R.drawable.btn_text_normal);
 					drawButton.setImageResource(R.drawable.btn_draw_normal);
-					editButton.setImageResource(R.drawable.btn_texture_normal);
+					textureButton.setImageResource(R.drawable.btn_texture_normal);
 					stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 					borderButton.setImageResource(R.drawable.btn_adjust_normal);
 					gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -760,7 +760,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				
 				addTextButton.setImageResource(R.drawable.btn_text_normal);
 				drawButton.setImageResource(R.drawable.btn_draw_normal);
-				editButton.setImageResource(R.drawable.btn_texture_selected);
+				textureButton.setImageResource(R.drawable.btn_texture_selected);
 				stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 				borderButton.setImageResource(R.drawable.btn_adjust_normal);
 				gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -781,7 +781,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			
 			addTextButton.setImageResource(R.drawable.btn_text_normal);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_selected);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -816,7 +816,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 					
 					addTextButton.setImageResource(R.drawable.btn_text_normal);
 					drawButton.setImageResource(R.drawable.btn_draw_normal);
-					editButton.setImageResource(R.drawable.btn_texture_normal);
+					textureButton.setImageResource(R.drawable.btn_texture_normal);
 					stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 					borderButton.setImageResource(R.drawable.btn_adjust_normal);
 					gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -826,7 +826,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			
 			addTextButton.setImageResource(R.drawable.btn_text_normal);
 			drawButton.setImageResource(R.drawable.btn_draw_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_selected);
 			gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -883,7 +883,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				
 				addTextButton.setImageResource(R.drawable.btn_text_normal);
 				drawButton.setImageResource(R.drawable.btn_draw_normal);
-				editButton.setImageResource(R.drawable.btn_texture_normal);
+				textureButton.setImageResource(R.drawable.btn_texture_normal);
 				stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 				borderButton.setImageResource(R.drawable.btn_adjust_normal);
 				gridButton.setImageResource(R.drawable.btn_grids_normal);
@@ -1017,7 +1017,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	  public void onBackPressed() {
 		  
 		  	addTextButton.setImageResource(R.drawable.btn_text_normal);
-			editButton.setImageResource(R.drawable.btn_texture_normal);
+			textureButton.setImageResource(R.drawable.btn_texture_normal);
 			stickerButton.setImageResource(R.drawable.btn_stickers_normal);
 			borderButton.setImageResource(R.drawable.btn_adjust_normal);
 		  
@@ -1092,7 +1092,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent trueData)
+			Intent data)
 	{
 		// Any result other than RESULT_OK goes to the else branch and only resets the text and
 		// sticker icons.
@@ -1102,7 +1102,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			{
 			// Request 200 returns after a piece's photo has been replaced.
 			case 200:
-				if (trueData != null && trueData.getExtras() != null)
+				if (data != null && data.getExtras() != null)
 				{
 				}
 				// photo size
@@ -1146,32 +1146,32 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 				// addTextSticker sets selectedText to the new sticker. The refresh then leaves
 				// only that sticker selected and clears selectedText.
 				case REQUEST_TEXT_ART:  // Text  Art library 
-					String currentPhotoPath=trueData.getStringExtra("textimgurl");
-					if(currentPhotoPath!=null){
-						addTextSticker(currentPhotoPath);
+					String textImagePath=data.getStringExtra("textimgurl");
+					if(textImagePath!=null){
+						addTextSticker(textImagePath);
 					
 						refreshTextSelection();
 					}
 				break;
 				case REQUEST_EDIT_TEXT:
-					if(resultCode  ==  RESULT_OK && trueData != null )
+					if(resultCode  ==  RESULT_OK && data != null )
 					{
-						String savedTextCurrentPhotoPath=trueData.getStringExtra("textimgurl");
-							if(savedTextCurrentPhotoPath!=null){
+						String editedTextImagePath=data.getStringExtra("textimgurl");
+							if(editedTextImagePath!=null){
 								
 								// The edited text replaces the old sticker. The old one is removed
 								// before the new one is added, and the edit handle is cleared
 								// afterwards.
 								if(editingText != null )
 									stickerView.removeItem(editingText);
-								addTextSticker(savedTextCurrentPhotoPath);	
+								addTextSticker(editedTextImagePath);	
 								editingText = null;
 							}
 					}
 					break;
 				case REQUEST_STICKERS:
-					ArrayList<String> StickerpathList=trueData.getStringArrayListExtra("StickerpathList");
-					addStickerFiles(StickerpathList);
+					ArrayList<String> stickerPathList=data.getStringArrayListExtra("StickerpathList");
+					addStickerFiles(stickerPathList);
 				break;
 			}
 		} else
@@ -1213,20 +1213,17 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			textSticker.setTextMode(true);
 			
 			textSticker.setTextData(TextArtLibActivity.textData);
-			String textcolor;
 			stickerView.addText(textSticker);
 			
 			// The picked color applies to one sticker only and is cleared after use. Without one,
 			// the default color is used and then cleared.
 			if(TextColorHolder.selectedColor != null &&  !  TextColorHolder.selectedColor.equals("")) {
 				
-				textcolor = TextColorHolder.selectedColor;
-				textSticker.setTextColor(textcolor);
+				textSticker.setTextColor(TextColorHolder.selectedColor);
 				TextColorHolder.selectedColor = null;
 			} else {
 				
-				textcolor = TextColorHolder.defaultColor;
-				textSticker.setTextColor(textcolor);
+				textSticker.setTextColor(TextColorHolder.defaultColor);
 				TextColorHolder.defaultColor = null;
 			}
 			
@@ -1302,18 +1299,18 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	 * placed at the view centre. A null list adds nothing.
 	 */
 	private void addStickerFiles(
-			ArrayList<String> StickerpathList)
+			ArrayList<String> stickerPathList)
 	{
 	
 
-		if(StickerpathList!=null)
+		if(stickerPathList!=null)
 		{	
-			for (int index = 0; index < StickerpathList
+			for (int index = 0; index < stickerPathList
 					.size(); index++)
 			{
 				Bitmap bitmap = ImageLoader
 						.getInstance()
-						.loadImageSync(StickerpathList.get(index));
+						.loadImageSync(stickerPathList.get(index));
 
 				if (bitmap != null)
 				{
@@ -1349,15 +1346,15 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 			drawingObject = (DrawingObject)object;
 			int brushSize = drawingObject.getSize();
 			int alpha = drawingObject.getAlpha();
-			int brushDensity = (int)drawingObject.getHardness();
-			int softness = drawingObject.getTexture();
-			int transValue = drawingObject.getBlend();
+			int hardness = (int)drawingObject.getHardness();
+			int texture = drawingObject.getTexture();
+			int blend = drawingObject.getBlend();
 			brushStyle = new BrushSettings();
 			brushStyle.setWidth(brushSize);
 			brushStyle.setAlpha(alpha);
-			brushStyle.setHardness(brushDensity);
-			brushStyle.setTexture(softness);
-			brushStyle.setBlend(transValue);
+			brushStyle.setHardness(hardness);
+			brushStyle.setTexture(texture);
+			brushStyle.setBlend(blend);
 		}
 		
 	}
@@ -1404,7 +1401,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	}
 
 	@Override
-	public void onTextDeleteRequest(final Object item, TouchHandler.TouchPoint stickerType, boolean success) {
+	public void onTextDeleteRequest(final Object item, TouchHandler.TouchPoint touchPoint, boolean success) {
 		if(success) {
 
 			String[] optionsStr = new String[1];
@@ -1441,7 +1438,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	 * The result returns as REQUEST_EDIT_TEXT.
 	 */
 	@Override
-	public void onTextEditRequest(Object item, TouchHandler.TouchPoint stickerType, boolean autoSelect) {
+	public void onTextEditRequest(Object item, TouchHandler.TouchPoint touchPoint, boolean autoSelect) {
 		if(autoSelect) {
 			editingText = (StickerItem)item;
 			
@@ -1464,7 +1461,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 	 * selected. A null item deselects all text.
 	 */
 	@Override
-	public void onItemSelected(Object item, TouchHandler.TouchPoint stickerType) {
+	public void onItemSelected(Object item, TouchHandler.TouchPoint touchPoint) {
 		if(item != null ) {
 			if(item instanceof TextSticker || item instanceof PieceSticker)
 			{
@@ -1505,7 +1502,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
 	PieceSticker selectedSticker;
 	@Override
-	public void showItemOptions(final Object item, TouchHandler.TouchPoint stickerType) {
+	public void showItemOptions(final Object item, TouchHandler.TouchPoint touchPoint) {
 		if (!(item instanceof PieceSticker)) {
 			if (item instanceof TextSticker) {
 				if(item != null )
