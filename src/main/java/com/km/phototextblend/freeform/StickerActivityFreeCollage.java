@@ -75,12 +75,11 @@ public class StickerActivityFreeCollage extends Activity implements
 
 	/**
 	 * Request codes for startActivityForResult. They share one switch with the literal codes 10,
-	 * 20 and 100, so every code must differ from the others: 0x67 is 103, 0x44c is 1100 and 0x3e9
-	 * is 1001.
+	 * 20 and 100, so every code must differ from the others.
 	 */
-	private final int requestTextEdit = 0x67;
-	private final int requestAddText = 0x44c;
-	private final int requestSticker = 0x3e9;
+	private final int requestTextEdit = 103;
+	private final int requestAddText = 1100;
+	private final int requestSticker = 1001;
 	private String titleText;
 	private View colorView;
 	private Point screenSize;
@@ -128,9 +127,9 @@ public class StickerActivityFreeCollage extends Activity implements
 			inputManager.hideSoftInputFromWindow(currentFocusView.getWindowToken(), 0);
 		}
 
-		Intent getIntent = getIntent();
-		if (getIntent != null) {
-			titleText = getIntent.getStringExtra("titleKey");
+		Intent intent = getIntent();
+		if (intent != null) {
+			titleText = intent.getStringExtra("titleKey");
 		} 
 		outputDir = new File(TextureIndexTable.directoryPath);
 		if (!outputDir.exists()) {
@@ -284,7 +283,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
 		// halve the sample size while the image still covers the smaller screen side
 		int width_tmp = optionsWithOutSample.outWidth, height_tmp = optionsWithOutSample.outHeight;
-		int scale1 = 1;
+		int sampleSize = 1;
 		while (true) {
 			// The halving stops as soon as either halved side would fall below the smaller screen
 			// side, so both decoded sides stay at least that large. For example, a 1080x1920
@@ -296,11 +295,11 @@ public class StickerActivityFreeCollage extends Activity implements
 			}
 			width_tmp /= 2;
 			height_tmp /= 2;
-			scale1 *= 2;
+			sampleSize *= 2;
 		}
 
 		BitmapFactory.Options allOptions = new BitmapFactory.Options();
-		allOptions.inSampleSize = scale1;
+		allOptions.inSampleSize = sampleSize;
 		FileInputStream pixelStream = new FileInputStream(imageFile);
 		bm = BitmapFactory.decodeStream(pixelStream,
 				null, allOptions);
@@ -355,7 +354,6 @@ public class StickerActivityFreeCollage extends Activity implements
 
 			case 20:
 				try {
-					imagePaths = new ArrayList<String>();
 					imagePaths = data.getStringArrayListExtra("image_list");
 
 					if (imagePaths != null) {
@@ -382,13 +380,13 @@ public class StickerActivityFreeCollage extends Activity implements
 			case requestTextEdit:
 				try {
 					if (resultCode == RESULT_OK && data != null) {
-						String imgURL = data.getStringExtra("textimgurl");
-						if (imgURL != null) {
+						String textImagePath = data.getStringExtra("textimgurl");
+						if (textImagePath != null) {
 							if (editingText != null) {
 								stickerView.removeItem(editingText);
 							}
 
-							this.addStickerFromFile(imgURL);
+							this.addStickerFromFile(textImagePath);
 							editingText = null;
 						}
 					}
@@ -399,22 +397,22 @@ public class StickerActivityFreeCollage extends Activity implements
 
 			case requestSticker:
 				try {
-					ArrayList<String> stickertemplist = data.getStringArrayListExtra("StickerpathList");
-					if (stickertemplist != null) {
+					ArrayList<String> stickerPathList = data.getStringArrayListExtra("StickerpathList");
+					if (stickerPathList != null) {
 
-						for (int i = 0; i < stickertemplist.size(); i++) {
+						for (int i = 0; i < stickerPathList.size(); i++) {
 							ImageLoader imageLoader = ImageLoader.getInstance();
-							Bitmap bitmap = imageLoader.loadImageSync(stickertemplist.get(i));
+							Bitmap bitmap = imageLoader.loadImageSync(stickerPathList.get(i));
 
 							if (bitmap != null) {
-								TextSticker st = new TextSticker(bitmap,
+								TextSticker sticker = new TextSticker(bitmap,
 										this.getResources());
-								stickerView.addItem(st);
+								stickerView.addItem(sticker);
 								// Centres the sticker in the view. For example, a 1080-wide view
 								// and a 200-wide bitmap give x = 540 - 100 = 440.
 								int[] xyPositions = new int[] { stickerView.getWidth() / 2 - bitmap.getWidth() / 2,
 																stickerView.getHeight() / 2 - bitmap.getHeight() / 2 };
-								stickerView.applyColorsToItem(this, true, xyPositions);
+								stickerView.placeSticker(this, true, xyPositions);
 							}
 
 						}
@@ -428,9 +426,9 @@ public class StickerActivityFreeCollage extends Activity implements
 
 			case requestAddText:
 				try {
-					String imgurl = data.getStringExtra("textimgurl");
-					if (imgurl != null) {
-						this.addStickerFromFile(imgurl);
+					String textImagePath = data.getStringExtra("textimgurl");
+					if (textImagePath != null) {
+						this.addStickerFromFile(textImagePath);
 						updateSelection();
 					}
 					toolsIcon.setVisibility(View.VISIBLE);
@@ -459,16 +457,16 @@ public class StickerActivityFreeCollage extends Activity implements
 			pickerOpen = false;
 			toolsIcon.setVisibility(View.VISIBLE);
 			bottomBar.setVisibility(View.GONE);
-			Intent intent0 = new Intent().setClass(StickerActivityFreeCollage.this, 
+			Intent galleryIntent = new Intent().setClass(StickerActivityFreeCollage.this, 
 					GalleryMultiSelectionActivity.class);
-			intent0.putExtra(GalleryExtras.TITLE, getString(R.string.min_1_max_10));
-			intent0.putExtra(GalleryExtras.DONE_BUTTON_DRAWABLE, R.drawable.selector_done_btn);
-			intent0.putExtra(GalleryExtras.IS_MULTI_SELECTION, true);
-			intent0.putExtra(GalleryExtras.MIN_SELECTION, 1);
-			intent0.putExtra(GalleryExtras.MAX_SELECTION, 10);
+			galleryIntent.putExtra(GalleryExtras.TITLE, getString(R.string.min_1_max_10));
+			galleryIntent.putExtra(GalleryExtras.DONE_BUTTON_DRAWABLE, R.drawable.selector_done_btn);
+			galleryIntent.putExtra(GalleryExtras.IS_MULTI_SELECTION, true);
+			galleryIntent.putExtra(GalleryExtras.MIN_SELECTION, 1);
+			galleryIntent.putExtra(GalleryExtras.MAX_SELECTION, 10);
 			// Request code 100 is handled in onActivityResult, which passes the "arrayImage" list
 			// to addImages.
-			startActivityForResult(intent0, 100);
+			startActivityForResult(galleryIntent, 100);
 			break;
 		case R.id.imageViewSticker:
 
@@ -485,11 +483,11 @@ public class StickerActivityFreeCollage extends Activity implements
 			textureView.setVisibility(View.GONE);
 
 			topBar.setVisibility(View.GONE);
-			Intent sIntent = new Intent(this, StickerCategoryActivity.class);
-			sIntent.putExtra("back_button", R.drawable.selector_back);
-			sIntent.putExtra("done_button", R.drawable.c_selector_buttondone);
-			sIntent.putExtra("top_bar", R.drawable.bg_common);
-			startActivityForResult(sIntent, requestSticker);
+			Intent stickerIntent = new Intent(this, StickerCategoryActivity.class);
+			stickerIntent.putExtra("back_button", R.drawable.selector_back);
+			stickerIntent.putExtra("done_button", R.drawable.c_selector_buttondone);
+			stickerIntent.putExtra("top_bar", R.drawable.bg_common);
+			startActivityForResult(stickerIntent, requestSticker);
 
 			break;
 		case R.id.imageViewAddText:
@@ -503,9 +501,9 @@ public class StickerActivityFreeCollage extends Activity implements
 			toolsIcon.setVisibility(View.VISIBLE);
 			stickerView.setFreHandDrawMode(false);
 
-			Intent in = new Intent(this, TextArtLibActivity.class); 
-			in.putExtra(TextArtExtras.TEXTURE_ID, textureIndex);
-			startActivityForResult(in, requestAddText);
+			Intent textIntent = new Intent(this, TextArtLibActivity.class); 
+			textIntent.putExtra(TextArtExtras.TEXTURE_ID, textureIndex);
+			startActivityForResult(textIntent, requestAddText);
 			break;
 
 		case R.id.imageViewBrushSize:
@@ -587,12 +585,12 @@ public class StickerActivityFreeCollage extends Activity implements
 						stickerView.invalidate();
 					}
 				}
-			Bitmap bmap = renderToBitmap();
+			Bitmap bitmap = renderToBitmap();
 			
 				 stickerView.clickable=false;
-			if (bmap != null) {
+			if (bitmap != null) {
 						new SaveImageTask(this,
-								bmap).execute();
+								bitmap).execute();
 					 
 				}// end of if bitmap not null
 
@@ -805,7 +803,7 @@ public class StickerActivityFreeCollage extends Activity implements
 							@Override
 							public void run() {
 								stickerView.addItem(loaded);
-								stickerView.updateSelectedItemBounds(getBaseContext(),(RectF) null);
+								stickerView.updateSelectedItemBounds(getBaseContext(),null);
 							}
 						});
 					}
@@ -924,12 +922,12 @@ public class StickerActivityFreeCollage extends Activity implements
 		Log.v("test", "onEditTouch ");
 		if (isClicked) {
 			editingText = (StickerItem) item;
-			Intent in = new Intent(this, TextArtLibActivity.class);
+			Intent editIntent = new Intent(this, TextArtLibActivity.class);
 
-			in.putExtra("quotes", ((StickerItem) item).getText());
-			in.putExtra(TextArtExtras.EDIT_MODE, true);
+			editIntent.putExtra("quotes", ((StickerItem) item).getText());
+			editIntent.putExtra(TextArtExtras.EDIT_MODE, true);
 			TextArtLibActivity.textData = editingText.getTextData();
-			startActivityForResult(in, requestTextEdit);
+			startActivityForResult(editIntent, requestTextEdit);
 
 		}
 
@@ -952,7 +950,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
 		} else {
 			if (item instanceof StickerItem) {
-				selectedItem = (StickerItem) item;
+				selectedItem = item;
 				updateSelection();
 			}
 
@@ -979,9 +977,7 @@ public class StickerActivityFreeCollage extends Activity implements
 	 */
 	private void addStickerFromFile(String imagePath) {
 
-		Bitmap bitmap = null;
-
-		bitmap = BitmapFactory.decodeFile(imagePath);
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
 		if (bitmap != null) {
 			StickerItem stItem = new StickerItem(bitmap, getResources());
@@ -1065,7 +1061,7 @@ public class StickerActivityFreeCollage extends Activity implements
 			sticker.setPath(images.get(i));
 			sticker.setSelected(false);
 			stickerView.addItem(sticker);
-			stickerView.updateSelectedItemBounds(getBaseContext(), (RectF) null);
+			stickerView.updateSelectedItemBounds(getBaseContext(), null);
 
 		}
 		stickerView.invalidate();

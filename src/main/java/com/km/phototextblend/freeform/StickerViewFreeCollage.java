@@ -53,10 +53,10 @@ import java.util.List;
  */
 public class StickerViewFreeCollage extends View implements TouchListener {
     public static interface StickerEditListener {
-        void onItemLongPressed(Object obj, TouchPoint touchPoint);
-        void onItemTapped(Object obj, TouchPoint touchPoint,boolean isButtonSelected);
-        void onItemDeleteRequested(Object obj, TouchPoint touchPoint,boolean isButtonSelected);
-        void onItemReleased(Object obj, TouchPoint touchPoint);
+        void onItemLongPressed(Object item, TouchPoint touchPoint);
+        void onItemTapped(Object item, TouchPoint touchPoint,boolean isButtonSelected);
+        void onItemDeleteRequested(Object item, TouchPoint touchPoint,boolean isButtonSelected);
+        void onItemReleased(Object item, TouchPoint touchPoint);
     }
 
     /**
@@ -170,7 +170,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 		}
 				
 	}
-	public void applyColorsToItem(Context context,boolean isLastItemSelected,int[] selectedColors){
+	public void placeSticker(Context context,boolean isLastItemSelected,int[] topLeft){
 		Resources res = context.getResources();
 		int size = images.size();
 		
@@ -179,8 +179,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 			if(images.get(i) instanceof TextSticker )		{
 				if(((TextSticker)images.get(i)).isSelected() || images.size() ==i+1){
 					
-					int index = i;
-					((TextSticker)images.get(index)).load(res,selectedColors);
+					((TextSticker)images.get(i)).load(res,topLeft);
 				return;
 				}
 			}
@@ -188,9 +187,9 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 		
 			return;
 		}
-		// In this branch only the topmost item is recolored, and only if it is a TextSticker.
+		// In this branch only the topmost item is placed, and only if it is a TextSticker.
 		if(images.get(size-1) instanceof TextSticker)
-			((TextSticker)images.get(size-1)).load(res,selectedColors);
+			((TextSticker)images.get(size-1)).load(res,topLeft);
 				
 	}
 
@@ -313,45 +312,45 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 					if(brushStyle == BrushStyles.PEN){
 						drawingObject = new PenBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}else if(brushStyle == BrushStyles.MARKER){
 						drawingObject = new MarkerBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}else if(brushStyle == BrushStyles.PENCIL){
 						drawingObject = new PencilBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}else if(brushStyle == BrushStyles.HIGHLIGHTER){
 						drawingObject = new HighlighterBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}else if(brushStyle == BrushStyles.SPRAY){
 						// Spray and crayon brushes are given the view size.
 						drawingObject = new SprayBrush(getWidth(), getHeight());
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}else if(brushStyle == BrushStyles.CRAYON){
 						drawingObject = new CrayonBrush(getWidth(), getHeight());
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}
 					else if(brushStyle == BrushStyles.BLUR){
 						drawingObject = new BlurBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.setParam(drawingParam);
 						drawingObject.handleTouch(event);
 						break;
@@ -359,48 +358,48 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 					else if(brushStyle == BrushStyles.DASH){
 						drawingObject = new DashBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}
 					else if(brushStyle == BrushStyles.DOT){
 						drawingObject = new DotBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}
 					else if(brushStyle == BrushStyles.CHAIN){
 						drawingObject = new ChainBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}
 					else if(brushStyle == BrushStyles.WAVE){
 						drawingObject = new WaveBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}
 					else if(brushStyle == BrushStyles.ZIGZAG){
 						drawingObject = new ZigzagBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}else if(brushStyle == BrushStyles.CALLIGRAPHY){
 						drawingObject = new CalligraphyBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.handleTouch(event);
 						break;
 					}
 					 else if(brushStyle == BrushStyles.NEON){
 							drawingObject = new NeonBrush();
 							drawingObject.setColor(drawingColor);
-							drawingObject.setSize((float) brushSize);
+							drawingObject.setSize(brushSize);
 							drawingObject.setOffset(drawingOffset);
 							drawingObject.handleTouch(event);
 							break;
@@ -408,7 +407,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 					else if(brushStyle == BrushStyles.OUTLINE){
 						drawingObject = new OutlineBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.setOffset(drawingOffset);
 						drawingObject.handleTouch(event);
 						break;
@@ -416,7 +415,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 					else if(brushStyle == BrushStyles.SHADOW){
 						drawingObject = new ShadowBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.setOffset(drawingOffset);
 						drawingObject.handleTouch(event);
 						break;
@@ -424,7 +423,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 					else if(brushStyle == BrushStyles.DOUBLE_LINE){
 						drawingObject = new DoubleLineBrush();
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.setOffset(drawingOffset);
 						drawingObject.handleTouch(event);
 						break;
@@ -432,7 +431,7 @@ public class StickerViewFreeCollage extends View implements TouchListener {
 					else if(brushStyle == BrushStyles.PATTERN){
 						drawingObject = new PatternBrush(context);
 						drawingObject.setColor(drawingColor);
-						drawingObject.setSize((float) brushSize);
+						drawingObject.setSize(brushSize);
 						drawingObject.setOffset(drawingOffset);
 						drawingObject.setCap(Paint.Cap.ROUND);
 						drawingObject.handleTouch(event);

@@ -18,8 +18,8 @@ class TextureClickListener implements View.OnClickListener {
       // ArrayIndexOutOfBoundsException.
       int index = TextureIndexTable.indices[v.getId()-1000];
       activity.textureIndex = index;
-      Bitmap bitmap1 = activity.loadTiledBackground(index);
-      activity.stickerView.setTexture(bitmap1);
+      Bitmap bitmap = activity.loadTiledBackground(index);
+      activity.stickerView.setTexture(bitmap);
       activity.stickerView.invalidate();
     }
   }

@@ -129,7 +129,7 @@ public class FreeCollageTest {
 		TextSticker sticker = new TextSticker(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), a.getResources());
 		a.stickerView.addItem(sticker);
 		sticker.setSelected(true);
-		a.stickerView.applyColorsToItem(a, false, new int[] { 10, 20 });
+		a.stickerView.placeSticker(a, false, new int[] { 10, 20 });
 		assertEquals(40, sticker.getCenterX(), 0.5f);
 		assertEquals(40, sticker.getCenterY(), 0.5f);
 	}
