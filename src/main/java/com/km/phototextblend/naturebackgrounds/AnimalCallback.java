@@ -38,9 +38,9 @@ class AnimalCallback implements CategoryDownloader.DownloadListener {
                 }
             }
         }
-        final File draw2dFile = downloader.getAnimalDataFile(activity.getApplicationContext());
+        final File dataFile = downloader.getAnimalDataFile(activity.getApplicationContext());
         // 105 is the animal category code that FrameSelectionScreen passes on to search.
-        activity.openFrameSelection(filePath, draw2dFile, 105);
+        activity.openFrameSelection(filePath, dataFile, 105);
     }
 
     @Override

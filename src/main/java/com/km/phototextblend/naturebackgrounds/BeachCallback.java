@@ -38,9 +38,9 @@ class BeachCallback implements CategoryDownloader.DownloadListener {
                 }
             }
         }
-        final File draw2dFile = downloader.getBeachDataFile(activity.getApplicationContext());
+        final File dataFile = downloader.getBeachDataFile(activity.getApplicationContext());
         // 103 is the beach category code that FrameSelectionScreen passes on to search.
-        activity.openFrameSelection(filePath, draw2dFile, 103);
+        activity.openFrameSelection(filePath, dataFile, 103);
     }
 
     @Override

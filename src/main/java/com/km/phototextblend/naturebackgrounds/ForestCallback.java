@@ -37,9 +37,9 @@ class ForestCallback implements CategoryDownloader.DownloadListener {
                 }
             }
         }
-        final File draw2dFile = downloader.getForestDataFile(activity.getApplicationContext());
+        final File dataFile = downloader.getForestDataFile(activity.getApplicationContext());
         // 102 is the forest category code that FrameSelectionScreen passes on to search.
-        activity.openFrameSelection(filePath, draw2dFile, 102);
+        activity.openFrameSelection(filePath, dataFile, 102);
     }
 
     @Override

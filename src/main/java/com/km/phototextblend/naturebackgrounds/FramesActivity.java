@@ -133,28 +133,28 @@ public class FramesActivity extends Activity {
      * category's files and data file once the download completes.
      */
     public void downloadNatureImages() {
-        CategoryDownloader dnlder = new CategoryDownloader();
-        dnlder.downloadNature(FramesActivity.this, new NatureCallback(this, dnlder), true);
+        CategoryDownloader downloader = new CategoryDownloader();
+        downloader.downloadNature(FramesActivity.this, new NatureCallback(this, downloader), true);
     }
 
     public void downloadWaterfallImages() {
-        CategoryDownloader dnlder = new CategoryDownloader();
-        dnlder.downloadWaterfall(FramesActivity.this, new WaterfallCallback(this, dnlder), true);
+        CategoryDownloader downloader = new CategoryDownloader();
+        downloader.downloadWaterfall(FramesActivity.this, new WaterfallCallback(this, downloader), true);
     }
 
     public void downloadForestImages() {
-        CategoryDownloader dnlder = new CategoryDownloader();
-        dnlder.downloadForest(FramesActivity.this, new ForestCallback(this, dnlder), true);
+        CategoryDownloader downloader = new CategoryDownloader();
+        downloader.downloadForest(FramesActivity.this, new ForestCallback(this, downloader), true);
     }
 
     public void downloadAnimalImages() {
-        CategoryDownloader dnlder = new CategoryDownloader();
-        dnlder.downloadAnimals(FramesActivity.this, new AnimalCallback(this, dnlder), true);
+        CategoryDownloader downloader = new CategoryDownloader();
+        downloader.downloadAnimals(FramesActivity.this, new AnimalCallback(this, downloader), true);
     }
 
     public void downloadBeachImages() {
-        CategoryDownloader dnlder = new CategoryDownloader();
-        dnlder.downloadBeach(FramesActivity.this, new BeachCallback(this, dnlder), true);
+        CategoryDownloader downloader = new CategoryDownloader();
+        downloader.downloadBeach(FramesActivity.this, new BeachCallback(this, downloader), true);
     }
 
     /**
@@ -162,9 +162,9 @@ public class FramesActivity extends Activity {
      * FrameSelectionScreen. The list must be set before startActivity because the new screen reads
      * it in onCreate.
      */
-    final void openFrameSelection(ArrayList<String> filePath, File draw2dFile, int frameCategory) {
+    final void openFrameSelection(ArrayList<String> filePath, File dataFile, int frameCategory) {
         List<FrameItem> items = FrameListLoader.load(FrameDataReader.read(getApplicationContext(),
-                draw2dFile.getAbsolutePath()));
+                dataFile.getAbsolutePath()));
         Intent selectionIntent = new Intent(FramesActivity.this, FrameSelectionScreen.class);
         selectionIntent.putExtra("isCollage", true);
         selectionIntent.putExtra("frame_category", frameCategory);

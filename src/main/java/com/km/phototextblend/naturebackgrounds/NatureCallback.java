@@ -38,9 +38,9 @@ class NatureCallback implements CategoryDownloader.DownloadListener {
                 }
             }
         }
-        final File draw2dFile = downloader.getNatureDataFile(activity.getApplicationContext());
+        final File dataFile = downloader.getNatureDataFile(activity.getApplicationContext());
         // 104 is also FrameSelectionScreen's default category.
-        activity.openFrameSelection(filePath, draw2dFile, 104);
+        activity.openFrameSelection(filePath, dataFile, 104);
     }
 
     @Override

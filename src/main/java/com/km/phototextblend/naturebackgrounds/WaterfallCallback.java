@@ -38,10 +38,10 @@ class WaterfallCallback implements CategoryDownloader.DownloadListener {
                 }
             }
         }
-        final File draw2dFile = downloader.getWaterfallDataFile(activity.getApplicationContext());
+        final File dataFile = downloader.getWaterfallDataFile(activity.getApplicationContext());
         // 101 is the category code for waterfall frames; it is passed on to FrameSelectionScreen
         // and FlickrActivity.
-        activity.openFrameSelection(filePath, draw2dFile, 101);
+        activity.openFrameSelection(filePath, dataFile, 101);
     }
 
     @Override

@@ -102,19 +102,19 @@ public class ActivityFlickerResult extends Activity {
 
                 JSONObject photo = jPhotos.getJSONObject(i);
                 // thumbnail shown in the grid
-                String photoUrl_sq = getString(R.string.flickr_photo_host, photo.getString("farm")) + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_q.jpg";
+                String thumbUrl = getString(R.string.flickr_photo_host, photo.getString("farm")) + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_q.jpg";
                 // larger image downloaded when the photo is picked
-                String photoUrl_s = getString(R.string.flickr_photo_host, photo.getString("farm")) + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_c.jpg";
+                String largeUrl = getString(R.string.flickr_photo_host, photo.getString("farm")) + photo.getString("server") + "/" + photo.getString("id") + "_" + photo.getString("secret") + "_c.jpg";
 
 
                 String photoId = photo.getString("id");
 
                 String photoOwner = photo.getString("owner");
-                FlickrPhoto f = new FlickrPhoto(photo.getString("title"), photoUrl_sq, photoUrl_s);
-                f.setId(photoId);
-                f.setOwner(photoOwner);
+                FlickrPhoto flickrPhoto = new FlickrPhoto(photo.getString("title"), thumbUrl, largeUrl);
+                flickrPhoto.setId(photoId);
+                flickrPhoto.setOwner(photoOwner);
 
-                photoList.add(f);
+                photoList.add(flickrPhoto);
             }
 
         } catch (JSONException e) {
@@ -138,13 +138,13 @@ public class ActivityFlickerResult extends Activity {
 
         final ActivityFlickerResult activity = ActivityFlickerResult.this;
         JSONObject json;
-        ProgressDialog pdi;
+        ProgressDialog searchDialog;
 
         @Override
         protected void onPreExecute() {
 
             super.onPreExecute();
-            pdi = ProgressDialog.show(ActivityFlickerResult.this, "",getString(R.string.searching_for_public_image));
+            searchDialog = ProgressDialog.show(ActivityFlickerResult.this, "",getString(R.string.searching_for_public_image));
 
         }
 
@@ -158,8 +158,8 @@ public class ActivityFlickerResult extends Activity {
                 // The query is URL-encoded so spaces and symbols survive. nojsoncallback=1 returns
                 // plain JSON without a wrapper. %2C is an encoded comma, so several license values
                 // go in one parameter.
-                URL aURL = new URL(getString(R.string.flickr_api_url) + "?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(searchQuery) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
-                URLConnection conn = aURL.openConnection();
+                URL url = new URL(getString(R.string.flickr_api_url) + "?method=flickr.photos.search&api_key=YOUR_FLICKR_API_KEY&text=" + URLEncoder.encode(searchQuery) + "&safe_search=1&format=json&nojsoncallback=1&license=4%2C5%2C8");
+                URLConnection conn = url.openConnection();
                 String line;
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 while ((line = reader.readLine()) != null) {
@@ -180,8 +180,8 @@ public class ActivityFlickerResult extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (pdi.isShowing()) {
-                pdi.dismiss();
+            if (searchDialog.isShowing()) {
+                searchDialog.dismiss();
             }
 
 
@@ -224,8 +224,8 @@ public class ActivityFlickerResult extends Activity {
         boolean isLandscape;
 
         @Override
-        protected String doInBackground(String... arg0) {
-            return download(arg0);
+        protected String doInBackground(String... urls) {
+            return download(urls);
         }
 
         @Override
@@ -236,11 +236,11 @@ public class ActivityFlickerResult extends Activity {
         /**
          * Always returns null; the outcome travels in savedPath and isLandscape.
          */
-        protected String download(String... arg0) {
+        protected String download(String... urls) {
 
             try {
-                URL aURL = new URL(arg0[0]);
-                InputStream in = (InputStream) aURL.getContent();
+                URL url = new URL(urls[0]);
+                InputStream in = (InputStream) url.getContent();
                 Bitmap bmp = BitmapFactory.decodeStream(in);
                 in.close();
 

@@ -64,8 +64,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View artist, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // True only for the exact view that instantiateItem returned for this page.
-        return artist == ((ImageView) obj);
+        return view == object;
     }
 }
